@@ -59,7 +59,7 @@ public class FIFTagHandler {
         Resources res = applicationContext.getResources();
         //Check if resource file exists
         int resIdCheck = applicationContext.getResources()
-                .getIdentifier("fiftaghandler", "raw", applicationContext.getPackageName());
+                .getIdentifier("fiftaghandler_properties", "raw", applicationContext.getPackageName());
         // getIdentifier returns 0 when no raw resource of that name exists.
         if (resIdCheck != 0) {
             InputStream rawProperties = res.openRawResource(
