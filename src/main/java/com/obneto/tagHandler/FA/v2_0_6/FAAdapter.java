@@ -105,7 +105,7 @@ public class FAAdapter extends FIFGenericAdapter{
                 log.info("Param userMinAge set to {}", value);
             }
         } else {
-            log.warn("Param userMaxAge cannot be casted to integer, value is {}", v);
+            log.warn("Param userMinAge cannot be casted to integer, value is {}", v);
             status = -3;
         }
     }

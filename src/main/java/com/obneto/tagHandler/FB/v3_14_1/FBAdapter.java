@@ -124,7 +124,7 @@ public class FBAdapter extends FIFGenericAdapter{
             }
 
         } else {
-            log.info("Param valueToSum cannot be casted to Double, value is {}", v);
+            log.info("Param parameters cannot be casted to Map, value is {}", v);
             status = -3;
         }
     }
@@ -158,6 +158,7 @@ public class FBAdapter extends FIFGenericAdapter{
         if (context == null) {
             log.error("You must provide context to FIFTagHelper");
         } else {
+            eventLogger = AppEventsLogger.newLogger(context);
             AppEventsLogger.activateApp(context, context.getPackageName());
             log.info("Facebook initialized successfully");
             status = 0;

@@ -69,6 +69,9 @@ public class GAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
 
         // General function
         container.registerFunctionCallTagCallback(encodeGTMFunctionName("set"), this);
+        GAFunctionCallMacroHandler macroHandler = new GAFunctionCallMacroHandler();
+        macroHandler.setApplicationContext(getApplicationContext());
+        macroHandler.register(container);
     }
 
     /* ********************************* *

@@ -229,7 +229,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
      */
     private void resume(Map<String, Object> parameters) {
         if (!MATAdapter.isInitialized()) {
-            log.warn("Attempting to close without initialization");
+            log.warn("Attempting to resume without initialization");
             status = -2;
             return;
         }
