@@ -62,11 +62,10 @@ public class FIFTagHandler {
                 .getIdentifier("fiftaghandler_properties", "raw", applicationContext.getPackageName());
         // getIdentifier returns 0 when no raw resource of that name exists.
         if (resIdCheck != 0) {
-            InputStream rawProperties = res.openRawResource(
-                    R.raw.fiftaghandler_properties);
             // Parse properties file
             Properties properties = new Properties();
-            try {
+            try (InputStream rawProperties = res.openRawResource(
+                    R.raw.fiftaghandler_properties)) {
                 properties.load(rawProperties);
                 for (Object val : properties.values()) {
                     String tagHandlerClass = val.toString();

@@ -75,6 +75,7 @@ public class JobsTest extends TagHandlerTestBase {
     @Test
     public void atInternet() {
         FIFTagHandler.getInstance().register();
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("AT_init", "subDomain", "logc1", "siteId", "42", "subSite", "7"));
         assertEquals(0, fire("AT_init", "subDomain", "logc1", "siteId", "42", "subSite", "7"));
         assertEquals(0, fire("AT_set", "clickType", "navigation"));
         assertEquals(0, fire("AT_tagScreen", "screenName", "home"));
@@ -88,9 +89,12 @@ public class JobsTest extends TagHandlerTestBase {
     @Test
     public void facebook451() {
         FIFTagHandler.getInstance().register();
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("FB_init"));
         assertEquals(0, fire("FB_init"));
         assertEquals(0, fire("FB_set", "flushBehavior", "explicit_only"));
         assertEquals(0, fire("FB_tagEvent", "eventName", "level", "score", 3));
+        assertEquals(FIFConstants.UNCASTABLE_PARAMETER_CODE, fire("FB_tagEvent", "purchaseAmount", 9.99, "currency", "euro"));
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("FB_close"));
         assertEquals(0, fire("FB_upload"));
         assertEquals(0, fire("FB_close"));
         String pkg = context.getPackageName();
@@ -104,11 +108,13 @@ public class JobsTest extends TagHandlerTestBase {
     @Test
     public void facebook3141() {
         registerHandler(new com.obneto.tagHandler.FB.v3_14_1.FBFunctionCallTagHandler());
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("FB_init"));
         assertEquals(0, fire("FB_init"));
         assertEquals(0, fire("FB_set", "flushBehavior", "auto"));
         assertEquals(0, fire("FB_tagEvent", "eventName", "level", "valueToSum", 2.5));
         assertEquals(0, fire("FB_tagEvent", "eventName", "rate", "parameters", Map.of("maxRatingValue", 5)));
         assertEquals(0, fire("FB_tagEvent", "purchaseAmount", 9.99, "currency", "EUR"));
+        assertEquals(FIFConstants.UNCASTABLE_PARAMETER_CODE, fire("FB_tagEvent", "purchaseAmount", 9.99, "currency", "euro"));
         assertEquals(0, fire("FB_upload"));
         assertCalled(AppEventsLogger.calls, "logEvent level 2.5");
         assertCalled(AppEventsLogger.calls, "logEvent rate Bundle[{fb_max_rating_value=5}]");
@@ -140,6 +146,7 @@ public class JobsTest extends TagHandlerTestBase {
     @Test
     public void localytics() {
         FIFTagHandler.getInstance().register();
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("LOC_init", "localyticsKey", "key-1"));
         assertEquals(0, fire("LOC_init", "localyticsKey", "key-1"));
         assertEquals(0, fire("LOC_set", "userId", "u1"));
         assertEquals(0, fire("LOC_tagEvent", "eventName", "buy", "eventAttributes", Map.of("item", "hat")));
@@ -155,6 +162,7 @@ public class JobsTest extends TagHandlerTestBase {
     @Test
     public void mobileAppTracker() {
         FIFTagHandler.getInstance().register();
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("MAT_init", "advertiserId", "adv", "conversionKey", "ck"));
         assertEquals(0, fire("MAT_init", "advertiserId", "adv", "conversionKey", "ck"));
         assertEquals(0, fire("MAT_set", "userId", "u1"));
         assertEquals(0, fire("MAT_tagEvent", "eventName", "buy", "revenue", 3, "currency", "EUR"));
@@ -173,6 +181,7 @@ public class JobsTest extends TagHandlerTestBase {
     @Test
     public void followApps230() {
         FIFTagHandler.getInstance().register();
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("FA_init", "faId", "fa-1"));
         assertEquals(0, fire("FA_init", "faId", "fa-1"));
         assertEquals(0, fire("FA_set", "userMinAge", 18, "userMaxAge", 25));
         assertEquals(0, fire("FA_tagEvent", "eventName", "open", "eventDetails", Map.of("from", "push")));
@@ -186,6 +195,7 @@ public class JobsTest extends TagHandlerTestBase {
     @Test
     public void followApps206() {
         registerHandler(new com.obneto.tagHandler.FA.v2_0_6.FAFunctionCallTagHandler());
+        assertEquals(FIFConstants.NOT_INITIALIZED_CODE, fireWithoutContext("FA_init"));
         assertEquals(0, fire("FA_init"));
         assertEquals(0, fire("FA_set", "userId", "u1"));
         assertEquals(0, fire("FA_tagEvent", "eventName", "open"));

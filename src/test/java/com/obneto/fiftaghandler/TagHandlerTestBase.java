@@ -78,4 +78,15 @@ public abstract class TagHandlerTestBase {
         callback.execute(name, parameters);
         return ((FIFGenericFunctionCallTagHandler) callback).status;
     }
+
+    /** Fires as fire() does while FIFTagHandler holds no application context. */
+    protected int fireWithoutContext(String name, Object... keysAndValues) {
+        FIFTagHandler host = FIFTagHandler.getInstance();
+        host.setApplicationContext(null);
+        try {
+            return fire(name, keysAndValues);
+        } finally {
+            host.setApplicationContext(context);
+        }
+    }
 }

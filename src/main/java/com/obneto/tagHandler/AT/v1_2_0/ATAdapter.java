@@ -15,6 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import static com.obneto.fiftaghandler.FIFConstants.MISSING_REQUIRED_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
 import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
 import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
 
@@ -479,8 +480,8 @@ public class ATAdapter extends FIFGenericAdapter {
                 if (subSite != null) {
                     // All required parameters set, proceed to tracker initialization
                     Context context = FIFTagHandler.getInstance().getApplicationContext();
-                    // A null context logs an error without changing status. init then still counts
-                    // as successful when no setter failed, and atTag is not assigned.
+                    // A null context logs an error and gives NOT_INITIALIZED_CODE; atTag is not
+                    // assigned.
                     if (context != null) {
                         // These fields only ever hold the String returned by castObjectToString,
                         // so the casts hold.
@@ -488,6 +489,7 @@ public class ATAdapter extends FIFGenericAdapter {
                         log.info("ATInternet initialized successfully");
                     } else {
                         log.error("You must provide context to FIFTagHelper");
+                        this.status = NOT_INITIALIZED_CODE;
                     }
                 } else {
                     log.error("Param subSite is required");

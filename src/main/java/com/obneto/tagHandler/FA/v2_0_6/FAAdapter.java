@@ -213,6 +213,7 @@ public class FAAdapter extends FIFGenericAdapter{
         Context context = FIFTagHandler.getInstance().getApplicationContext();
         if (context == null) {
             log.error("You must provide context to FIFTagHandler");
+            status = -2;
         } else {
             FollowApps.init(context);
             log.info("Follow Apps initialized successfully");

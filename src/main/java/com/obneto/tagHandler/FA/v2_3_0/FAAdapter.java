@@ -234,9 +234,10 @@ public class FAAdapter extends FIFGenericAdapter {
 
 	public void fireInit() {
 		Context context = FIFTagHandler.getInstance().getApplicationContext();
-		// With no context nothing is initialized and status keeps whatever the setters left.
+		// With no context nothing is initialized, and status -2 keeps the handler uninitialized.
 		if (context == null) {
 			this.log.error("You must provide context to FIFTagHandler");
+			this.status = -2; // NOT INITIALIZED
 		} else {
 			// Without faId the one-argument init is used.
 			if (this.faId == null) {

@@ -157,6 +157,7 @@ public class FBAdapter extends FIFGenericAdapter{
         Context context = FIFTagHandler.getInstance().getApplicationContext();
         if (context == null) {
             log.error("You must provide context to FIFTagHelper");
+            status = -2;
         } else {
             eventLogger = AppEventsLogger.newLogger(context);
             AppEventsLogger.activateApp(context, context.getPackageName());
@@ -193,16 +194,28 @@ public class FBAdapter extends FIFGenericAdapter{
                 break;
             case FBConstants.SELECTOR_5:
                 // currency must be an ISO 4217 code, or Currency.getInstance throws
-                // IllegalArgumentException. BigDecimal.valueOf uses the double's shortest decimal
-                // form, so 9.99 becomes 9.99.
-                eventLogger.logPurchase(BigDecimal.valueOf((Double) purchaseAmount),
-                        Currency.getInstance((String)currency));
+                // IllegalArgumentException and status is -3. BigDecimal.valueOf uses the double's
+                // shortest decimal form, so 9.99 becomes 9.99.
+                try {
+                    eventLogger.logPurchase(BigDecimal.valueOf((Double) purchaseAmount),
+                            Currency.getInstance((String)currency));
+                } catch (IllegalArgumentException e) {
+                    log.warn("Param currency is not an ISO 4217 code, value is {}", currency);
+                    status = -3;
+                    break;
+                }
                 log.info("Tag event fired with purchaseAmount '{}'",purchaseAmount);
                 status = 0;
                 break;
             case FBConstants.SELECTOR_6:
-                eventLogger.logPurchase(BigDecimal.valueOf((Double) purchaseAmount),
-                        Currency.getInstance((String)currency),paramsAdapter.getParameters());
+                try {
+                    eventLogger.logPurchase(BigDecimal.valueOf((Double) purchaseAmount),
+                            Currency.getInstance((String)currency),paramsAdapter.getParameters());
+                } catch (IllegalArgumentException e) {
+                    log.warn("Param currency is not an ISO 4217 code, value is {}", currency);
+                    status = -3;
+                    break;
+                }
                 log.info("Tag event fired with purchaseAmount '{}'",purchaseAmount);
                 status = 0;
                 break;

@@ -177,7 +177,7 @@ public class FBAdapter extends FIFGenericAdapter {
 
     /**
      * Needs the application context from FIFTagHandler. Without it nothing is initialized and
-     * status keeps whatever the setters left. With an applicationId, the logger and activation use
+     * status is -2. With an applicationId, the logger and activation use
      * that ID; otherwise the SDK default is used.
      */
     public void fireInit() {
@@ -186,6 +186,7 @@ public class FBAdapter extends FIFGenericAdapter {
 
         if (context == null) {
             log.error("You must provide context to FIFTagHandler");
+            status = -2;
             return;
         }
 
@@ -235,18 +236,30 @@ public class FBAdapter extends FIFGenericAdapter {
                 status = 0;
                 break;
             // Currency.getInstance throws IllegalArgumentException for a string that is not an ISO
-            // 4217 code, and it is not caught here.
+            // 4217 code; that currency could not be cast, so status is -3 and nothing is logged.
             case FBConstants.SELECTOR_5:
                 //tagEvent(purchaseAmount, currency)
-                eventLogger.logPurchase(BigDecimal.valueOf((Double)this.purchaseAmount),
-                        Currency.getInstance((String)this.currency));
+                try {
+                    eventLogger.logPurchase(BigDecimal.valueOf((Double)this.purchaseAmount),
+                            Currency.getInstance((String)this.currency));
+                } catch (IllegalArgumentException e) {
+                    log.warn("Param currency is not an ISO 4217 code, value is " + this.currency);
+                    status = -3;
+                    break;
+                }
                 log.info("Tag event fired with purchaseAmount '" + this.purchaseAmount + "'");
                 status = 0;
                 break;
             case FBConstants.SELECTOR_6:
                 //tagEvent(purchaseAmount, currency, parameters)
-                eventLogger.logPurchase(BigDecimal.valueOf((Double)this.purchaseAmount),
-                        Currency.getInstance((String)this.currency), this.parameters);
+                try {
+                    eventLogger.logPurchase(BigDecimal.valueOf((Double)this.purchaseAmount),
+                            Currency.getInstance((String)this.currency), this.parameters);
+                } catch (IllegalArgumentException e) {
+                    log.warn("Param currency is not an ISO 4217 code, value is " + this.currency);
+                    status = -3;
+                    break;
+                }
                 log.info("Tag event fired with purchaseAmount '" + this.purchaseAmount + "'");
                 status = 0;
                 break;
@@ -274,6 +287,7 @@ public class FBAdapter extends FIFGenericAdapter {
 
         if (context == null) {
             log.error("You must provide context to FIFTagHandler");
+            status = -2;
             return;
         }
 

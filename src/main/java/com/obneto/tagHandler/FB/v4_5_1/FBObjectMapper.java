@@ -9,8 +9,8 @@ import java.lang.reflect.Method;
 public class FBObjectMapper extends FIFObjectMapper {
 
     /**
-     * Same setter lookup as the base class. getMethod throws instead of returning null when no
-     * setter exists, so a parameter without a setter is logged and rethrown.
+     * Same setter lookup as the base class. A parameter without a setter goes to
+     * setUnknownKey(key, value); only a target without setUnknownKey is logged and rethrown.
      */
     @Override
     public void setValueReflected(Object newObject, String methodName, Object value) throws InvocationTargetException, IllegalAccessException, NoSuchMethodException {
@@ -20,11 +20,16 @@ public class FBObjectMapper extends FIFObjectMapper {
         //execute set<parameter name> method
         beautifiedMethodName = "set" + beautifiedMethodName;
         try {
-            Method setterMethod = newObject.getClass().getMethod(beautifiedMethodName, Object.class);
+            Method setterMethod = null;
+            try {
+                setterMethod = newObject.getClass().getMethod(beautifiedMethodName, Object.class);
+            } catch (NoSuchMethodException noSetter) {
+                // no setter of that name: setUnknownKey takes the pair below
+            }
             if (setterMethod != null) {
                 setterMethod.invoke(newObject, value);
             } else {
-                setterMethod = newObject.getClass().getMethod("setUnknownKey", Object.class);
+                setterMethod = newObject.getClass().getMethod("setUnknownKey", Object.class, Object.class);
                 setterMethod.invoke(newObject, methodName, value);
             }
         }

@@ -5,6 +5,6 @@ package com.obneto.tagHandler.GA.v4_0_0;
  */
 class GAConstants {
     public static final String FRAMEWORK_NAME = "GA";
-    public static final String FRAMEWORK_VERSION = "v3.0";
+    public static final String FRAMEWORK_VERSION = "v4.0";
     public static final String HANDLER_VERSION = "1.0";
 }

@@ -286,6 +286,7 @@ public class LOCAdapter extends FIFGenericAdapter {
         Context context = FIFTagHandler.getInstance().getApplicationContext();
         if (context == null) {
             log.error("You must provide context to FIFTagHelper");
+            status = -2;
         }
         else {
             // Each successful call replaces the static session, so later adapters all use the

@@ -960,10 +960,10 @@ public class MATAdapter extends FIFGenericAdapter {
         }
         Context context = FIFTagHandler.getInstance().getApplicationContext();
 
-        // A null application context only logs an error. status is left as it was and the tracker
-        // is not initialised.
+        // A null application context logs an error and gives -2; the tracker is not initialised.
         if (context == null) {
             log.error("You must provide context to FIFTagHelper");
+            this.status = -2;
         } else {
             // The fields hold the Strings stored by the setters, so these casts hold whenever both
             // setters succeeded.
