@@ -12,6 +12,11 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.MISSING_REQUIRED_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+
 /**
  * Built fresh for each call by Jackson from the tag's parameter map. Each key runs the matching
  * setter, which either pushes the value to FollowApps at once or stores it for a fire method. A
@@ -48,7 +53,7 @@ public class FAAdapter extends FIFGenericAdapter{
         super();
         // Starts at 0. A setter that rejects a value writes -3, and a later accepted setter leaves
         // that -3 in place.
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     // STATUS
@@ -71,7 +76,7 @@ public class FAAdapter extends FIFGenericAdapter{
             log.info("Param userId has been set to {}", value);
         } else {
             log.warn("Param userId cannot be casted to string, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -82,7 +87,7 @@ public class FAAdapter extends FIFGenericAdapter{
             log.info("Param userAge has been set to {}", value);
         } else {
             log.warn("Param userAge cannot be casted to integer, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -106,7 +111,7 @@ public class FAAdapter extends FIFGenericAdapter{
             }
         } else {
             log.warn("Param userMinAge cannot be casted to integer, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -127,7 +132,7 @@ public class FAAdapter extends FIFGenericAdapter{
             }
         } else {
             log.warn("Param userMaxAge cannot be casted to integer, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -138,7 +143,7 @@ public class FAAdapter extends FIFGenericAdapter{
             log.info("Param maxBackgroundTime has been set to {}", value);
         } else {
             log.warn("Param maxBackgroundTime cannot be casted to integer, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -149,7 +154,7 @@ public class FAAdapter extends FIFGenericAdapter{
             log.info("Param verbose has been set to {}", value);
         } else {
             log.warn("Param verbose cannot be casted to boolean, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -159,7 +164,7 @@ public class FAAdapter extends FIFGenericAdapter{
             eventName = value;
         } else {
             log.info("Param eventName cannot be casted to string, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -176,7 +181,7 @@ public class FAAdapter extends FIFGenericAdapter{
                 eventDetailsString = value;
             } else {
                 log.info("Param eventDetails cannot be casted to map or string, value is {}", v);
-                status = -3;
+                status = UNCASTABLE_PARAMETER_CODE;
             }
         }
     }
@@ -187,7 +192,7 @@ public class FAAdapter extends FIFGenericAdapter{
             errorName = value;
         } else {
             log.info("Param errorName cannot be casted to string, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -201,7 +206,7 @@ public class FAAdapter extends FIFGenericAdapter{
                 errorDetailsString = value;
             } else {
                 log.info("Param errorDetails cannot be casted to map or string, value is {}", v);
-                status = -3;
+                status = UNCASTABLE_PARAMETER_CODE;
             }
         }
     }
@@ -213,11 +218,11 @@ public class FAAdapter extends FIFGenericAdapter{
         Context context = FIFTagHandler.getInstance().getApplicationContext();
         if (context == null) {
             log.error("You must provide context to FIFTagHandler");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
         } else {
             FollowApps.init(context);
             log.info("Follow Apps initialized successfully");
-            status = 0;
+            status = SUCCESS_CODE;
         }
     }
 
@@ -226,19 +231,19 @@ public class FAAdapter extends FIFGenericAdapter{
         // precedence over a string, and with neither the event is sent by name alone.
         if (eventName == null) {
             log.info("Param eventName is required for tagEvent");
-            status = -1;
+            status = MISSING_REQUIRED_PARAMETER_CODE;
         } else {
             if(eventDetailsMap != null) {
                 FollowApps.logEvent((String)eventName,eventDetailsMap);
-                status = 0;
+                status = SUCCESS_CODE;
                 log.info("Event has been sent with name '{}' and details '{}'", eventName, eventDetailsMap);
             } else if(eventDetailsString != null){
                 FollowApps.logEvent((String)eventName,eventDetailsString);
-                status = 0;
+                status = SUCCESS_CODE;
                 log.info("Event has been sent with name '{}' and details '{}'", eventName, eventDetailsString);
             } else {
                 FollowApps.logEvent((String)eventName);
-                status = 0;
+                status = SUCCESS_CODE;
                 log.info("Event has been sent with name '{}'", eventName);
             }
 
@@ -250,19 +255,19 @@ public class FAAdapter extends FIFGenericAdapter{
         // precedence over string details.
         if (errorName == null) {
             log.info("Param errorName is required for tagError");
-            status = -1;
+            status = MISSING_REQUIRED_PARAMETER_CODE;
         } else {
             if(errorDetailsMap != null){
                 FollowApps.logError((String)errorName,errorDetailsMap);
-                status = 0;
+                status = SUCCESS_CODE;
                 log.info("Error has been sent with name '{}' and details '{}'", errorName, errorDetailsMap);
             } else if(errorDetailsString != null){
                 FollowApps.logError((String)errorName,errorDetailsString);
-                status = 0;
+                status = SUCCESS_CODE;
                 log.info("Error has been sent with name '{}' and details '{}'", errorName, errorDetailsString);
             } else {
                 FollowApps.logError((String)errorName);
-                status = 0;
+                status = SUCCESS_CODE;
                 log.info("Error has been sent with name '{}'", errorName);
             }
 

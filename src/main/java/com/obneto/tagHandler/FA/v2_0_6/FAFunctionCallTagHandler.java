@@ -9,6 +9,10 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+
 /**
  * Receives Tag Manager function-call tags and routes them by encoded name. The outcome is left in
  * status: 0 ok, -1 missing required param, -2 not initialized, -3 bad param value, -4 map
@@ -56,13 +60,13 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
         FAAdapter adapter = new FAAdapter();
         adapter.fireInit();
         status = adapter.status;
-        FAAdapter.setInitialized(status == 0);
+        FAAdapter.setInitialized(status == SUCCESS_CODE);
     }
 
     private void set(Map<String, Object> parameters) {
         if (!FAAdapter.isInitialized()) {
             log.warn("Attempting to set without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -74,7 +78,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
             adapter = mapper.convertValue(parameters, FAAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         // Will be -3 if any setter rejected its value.
@@ -84,7 +88,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
     private void tagEvent(Map<String, Object> parameters) {
         if (!FAAdapter.isInitialized()) {
             log.warn("Attempting to tagEvent without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -96,7 +100,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
             adapter = mapper.convertValue(parameters, FAAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -110,7 +114,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
     private void tagError(Map<String, Object> parameters) {
         if (!FAAdapter.isInitialized()) {
             log.warn("Attempting to tagError without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -120,7 +124,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
             adapter = mapper.convertValue(parameters, FAAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         adapter.fireTagError();

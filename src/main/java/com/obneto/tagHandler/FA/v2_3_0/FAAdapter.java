@@ -11,6 +11,11 @@ import com.followapps.android.FollowApps;
 
 import java.util.Map;
 
+import static com.obneto.fiftaghandler.FIFConstants.MISSING_REQUIRED_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+
 /**
  * Parameter holder that FIFObjectMapper fills from a tag's parameter map through these setters. A
  * value that fails to cast sets status to -3, but the other setters still run. Some setters push
@@ -45,7 +50,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		super();
 
 		// Starts at 0 and drops to -3 when a setter rejects its value.
-		this.status = 0;
+		this.status = SUCCESS_CODE;
 	}
 
 	public static Boolean isInitialized() {
@@ -66,7 +71,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.warn("Param faId cannot be casted to string, value is " + faId);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -80,7 +85,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.warn("Param userId cannot be casted to string, value is " + userId);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -94,7 +99,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.warn("Param userAge cannot be casted to integer, value is " + userAge);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -117,7 +122,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.warn("Param userMaxAge cannot be casted to integer, value is " + userMaxAge);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -139,7 +144,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.warn("Param userMinAge cannot be casted to integer, value is " + userMinAge);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -153,7 +158,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.warn("Param maxBackgroundTime cannot be casted to integer, value is " + maxBackgroundTime);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -167,7 +172,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.warn("Param enableDebug cannot be casted to boolean, value is " + enableDebug);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -179,7 +184,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.info("Param eventName cannot be casted to string, value is " + eventName);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -197,7 +202,7 @@ public class FAAdapter extends FIFGenericAdapter {
 			} else {
 				this.log.info("Param eventDetails cannot be casted to map or string, value is " + eventDetails);
 
-				status = -3;
+				status = UNCASTABLE_PARAMETER_CODE;
 			}
 		}
 	}
@@ -210,7 +215,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		} else {
 			this.log.info("Param errorName cannot be casted to string, value is " + errorName);
 
-			status = -3;
+			status = UNCASTABLE_PARAMETER_CODE;
 		}
 	}
 
@@ -226,7 +231,7 @@ public class FAAdapter extends FIFGenericAdapter {
 			} else {
 				this.log.info("Param errorDetails cannot be casted to map or string, value is " + errorDetails);
 
-				status = -3;
+				status = UNCASTABLE_PARAMETER_CODE;
 			}
 		}
 	}
@@ -237,7 +242,7 @@ public class FAAdapter extends FIFGenericAdapter {
 		// With no context nothing is initialized, and status -2 keeps the handler uninitialized.
 		if (context == null) {
 			this.log.error("You must provide context to FIFTagHandler");
-			this.status = -2; // NOT INITIALIZED
+			this.status = NOT_INITIALIZED_CODE;
 		} else {
 			// Without faId the one-argument init is used.
 			if (this.faId == null) {
@@ -248,7 +253,7 @@ public class FAAdapter extends FIFGenericAdapter {
 			this.log.info("Follow Apps initialized successfully");
 			// This resets any -3 from a rejected setter, so a bad optional parameter does not fail
 			// init.
-			this.status = 0; // SUCCESS
+			this.status = SUCCESS_CODE;
 		}
 	}
 
@@ -257,23 +262,23 @@ public class FAAdapter extends FIFGenericAdapter {
 		// -3.
 		if (this.eventName == null) {
 			this.log.info("Param eventName is required for tagEvent");
-			this.status = -1;// INVALID PARAM
+			this.status = MISSING_REQUIRED_PARAMETER_CODE;
 		} else {
 			// The map wins over the string when both were set. With neither, only the name is
 			// sent.
 			if (this.eventDetailsMap != null) {
 				FollowApps.logEvent((String) this.eventName, this.eventDetailsMap);
-				this.status = 0;
+				this.status = SUCCESS_CODE;
 				this.log.info("Event has been sent with name '" + this.eventName + "' " +
 						"and details '" + this.eventDetailsMap.toString() + "'");
 			} else if (this.eventDetailsString != null) {
 				FollowApps.logEvent((String) this.eventName, this.eventDetailsString);
-				this.status = 0;
+				this.status = SUCCESS_CODE;
 				this.log.info("Event has been sent with name '" + this.eventName + "' " +
 						"and details '" + this.eventDetailsString + "'");
 			} else {
 				FollowApps.logEvent((String) this.eventName);
-				this.status = 0;
+				this.status = SUCCESS_CODE;
 				this.log.info("Event has been sent with name '" + this.eventName + "'");
 			}
 		}
@@ -282,22 +287,22 @@ public class FAAdapter extends FIFGenericAdapter {
 	public void fireTagError() {
 		if (this.errorName == null) {
 			this.log.info("Param errorName is required for tagError");
-			this.status = -1;// INVALID PARAM
+			this.status = MISSING_REQUIRED_PARAMETER_CODE;
 		} else {
 			// Same precedence as fireTagEvent: map, then string, then name only.
 			if (this.errorDetailsMap != null) {
 				FollowApps.logError((String) this.errorName, this.errorDetailsMap);
-				this.status = 0;
+				this.status = SUCCESS_CODE;
 				this.log.info("Error has been sent with name '" + this.errorName + "' " +
 						"and details '" + this.errorDetailsMap.toString() + "'");
 			} else if (this.errorDetailsString != null) {
 				FollowApps.logError((String) this.errorName, this.errorDetailsString);
-				this.status = 0;
+				this.status = SUCCESS_CODE;
 				this.log.info("Error has been sent with name '" + this.errorName + "' " +
 						"and details '" + this.errorDetailsString + "'");
 			} else {
 				FollowApps.logError((String) this.errorName);
-				this.status = 0;
+				this.status = SUCCESS_CODE;
 				this.log.info("Error has been sent with name '" + this.errorName + "'");
 			}
 		}

@@ -8,6 +8,10 @@ import com.google.android.gms.tagmanager.Container;
 
 import java.util.Map;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+
 /**
  * Dispatches GTM function-call tags to FollowApps. Every call builds a fresh FAAdapter from its
  * parameters, so only FAAdapter's static initialized flag carries over between calls.
@@ -57,7 +61,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
             // A parameter map the mapper cannot convert gives -4, and nothing is sent.
             adapter = mapper.convertValue(parameters, FAAdapter.class);
         } catch (Exception e) {
-            this.status = -4;
+            this.status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -66,7 +70,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
         this.status = adapter.status;
         // Follows the latest init result, so a failed re-init blocks set, tagEvent and tagError
         // with -2.
-        FAAdapter.setInitialized((this.status == 0));
+        FAAdapter.setInitialized(this.status == SUCCESS_CODE);
 	}
 
 	private void set(Map<String, Object> parameters) {
@@ -74,7 +78,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
         if (!FAAdapter.isInitialized()) {
             log.warn("Attempting to set without initialization");
 
-            this.status = -2;
+            this.status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -84,7 +88,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
         try {
             adapter = mapper.convertValue(parameters, FAAdapter.class);
         } catch (Exception e) {
-            this.status = -4;
+            this.status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -98,7 +102,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
         if (!FAAdapter.isInitialized()) {
             log.warn("Attempting to tagEvent without initialization");
 
-            this.status = -2;
+            this.status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -108,7 +112,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
         try {
             adapter = mapper.convertValue(parameters, FAAdapter.class);
         } catch (Exception e) {
-            this.status = -4;
+            this.status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -122,7 +126,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
         if (!FAAdapter.isInitialized()) {
             log.warn("Attempting to tagError without initialization");
 
-            this.status = -2;
+            this.status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -132,7 +136,7 @@ public class FAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler  
         try {
             adapter = mapper.convertValue(parameters, FAAdapter.class);
         } catch (Exception e) {
-            this.status = -4;
+            this.status = FAILED_TO_MAP_CODE;
             return;
         }
 

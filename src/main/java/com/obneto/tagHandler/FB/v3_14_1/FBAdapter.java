@@ -15,6 +15,11 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNSUPPORTED_CODE;
+
 /**
  * Built per call by Jackson from the tag's parameter map. Each setter that accepts its value adds
  * its flag to selectorCode, and fireTagEvent picks the Facebook call from that sum.
@@ -41,7 +46,7 @@ public class FBAdapter extends FIFGenericAdapter{
     // CONSTRUCTOR
     public FBAdapter() {
         super();
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     // STATUS
@@ -64,7 +69,7 @@ public class FBAdapter extends FIFGenericAdapter{
             log.info("Param flushBehavior has been set to {}", value);
         } else {
             log.warn("Param flushBehavior cannot be casted to FlushBehavior, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -91,7 +96,7 @@ public class FBAdapter extends FIFGenericAdapter{
             selectorCode += 1;
         } else {
             log.info("Param eventName cannot be casted to string, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -102,7 +107,7 @@ public class FBAdapter extends FIFGenericAdapter{
             selectorCode += 2;
         } else {
             log.info("Param valueToSum cannot be casted to Double, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -119,13 +124,13 @@ public class FBAdapter extends FIFGenericAdapter{
             } catch (Exception e) {
                 e.printStackTrace();
                 log.info("parameters cannot be casted to facebook parameters, value is {}", v);
-                status = -3;
+                status = UNCASTABLE_PARAMETER_CODE;
                 return;
             }
 
         } else {
             log.info("Param parameters cannot be casted to Map, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -136,7 +141,7 @@ public class FBAdapter extends FIFGenericAdapter{
             selectorCode += 8;
         } else {
             log.info("Param purchaseAmount cannot be casted to Double, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -147,7 +152,7 @@ public class FBAdapter extends FIFGenericAdapter{
             selectorCode += 16;
         } else {
             log.info("Param currency cannot be casted to String, value is {}", v);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -157,12 +162,12 @@ public class FBAdapter extends FIFGenericAdapter{
         Context context = FIFTagHandler.getInstance().getApplicationContext();
         if (context == null) {
             log.error("You must provide context to FIFTagHelper");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
         } else {
             eventLogger = AppEventsLogger.newLogger(context);
             AppEventsLogger.activateApp(context, context.getPackageName());
             log.info("Facebook initialized successfully");
-            status = 0;
+            status = SUCCESS_CODE;
         }
     }
 
@@ -175,22 +180,22 @@ public class FBAdapter extends FIFGenericAdapter{
             case FBConstants.SELECTOR_1:
                 eventLogger.logEvent((String) eventName);
                 log.info("Tag event fired with eventName '{}'",eventName);
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             case FBConstants.SELECTOR_2:
                 eventLogger.logEvent((String)eventName,(Double)valueToSum);
                 log.info("Tag event fired with eventName '{}' and valueToSum '{}'",eventName,valueToSum);
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             case FBConstants.SELECTOR_3:
                 eventLogger.logEvent((String)eventName,paramsAdapter.getParameters());
                 log.info("Tag event fired with eventName '{}' and parameters '{}'",eventName,parameters);
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             case FBConstants.SELECTOR_4:
                 eventLogger.logEvent((String)eventName,(Double)valueToSum,paramsAdapter.getParameters());
                 log.info("Tag event fired with eventName '{}'",eventName);
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             case FBConstants.SELECTOR_5:
                 // currency must be an ISO 4217 code, or Currency.getInstance throws
@@ -201,11 +206,11 @@ public class FBAdapter extends FIFGenericAdapter{
                             Currency.getInstance((String)currency));
                 } catch (IllegalArgumentException e) {
                     log.warn("Param currency is not an ISO 4217 code, value is {}", currency);
-                    status = -3;
+                    status = UNCASTABLE_PARAMETER_CODE;
                     break;
                 }
                 log.info("Tag event fired with purchaseAmount '{}'",purchaseAmount);
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             case FBConstants.SELECTOR_6:
                 try {
@@ -213,17 +218,17 @@ public class FBAdapter extends FIFGenericAdapter{
                             Currency.getInstance((String)currency),paramsAdapter.getParameters());
                 } catch (IllegalArgumentException e) {
                     log.warn("Param currency is not an ISO 4217 code, value is {}", currency);
-                    status = -3;
+                    status = UNCASTABLE_PARAMETER_CODE;
                     break;
                 }
                 log.info("Tag event fired with purchaseAmount '{}'",purchaseAmount);
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             default:
                 log.warn("Can't tagEvent with unsupported parameters.");
                 // 1 marks an unsupported parameter combination. It is distinct from the negative
                 // codes.
-                status = 1;
+                status = UNSUPPORTED_CODE;
                 break;
         }
     }
@@ -235,6 +240,6 @@ public class FBAdapter extends FIFGenericAdapter{
      */
     public void fireUpload() {
         eventLogger.flush();
-        status = 0;
+        status = SUCCESS_CODE;
     }
 }

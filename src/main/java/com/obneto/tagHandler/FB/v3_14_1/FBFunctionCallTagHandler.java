@@ -9,6 +9,10 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+
 /**
  * Routes Tag Manager function-call tags for Facebook by encoded name. Status codes are the same as
  * the FA handler's, plus 1 from fireTagEvent for an unsupported parameter mix.
@@ -55,13 +59,13 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
         FBAdapter adapter = new FBAdapter();
         adapter.fireInit();
         status = adapter.status;
-        FBAdapter.setInitialized(status == 0);
+        FBAdapter.setInitialized(status == SUCCESS_CODE);
     }
 
     private void set(Map<String, Object> parameters) {
         if (!FBAdapter.isInitialized()) {
             log.warn("Attempting to set without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -73,7 +77,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
             adapter = mapper.convertValue(parameters, FBAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         status = adapter.status;
@@ -82,7 +86,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
     private void tagEvent(Map<String, Object> parameters) {
         if (!FBAdapter.isInitialized()) {
             log.warn("Attempting to tagEvent without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -94,7 +98,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
             adapter = mapper.convertValue(parameters, FBAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         adapter.fireTagEvent();
@@ -104,7 +108,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
     private void upload(Map<String, Object> parameters) {
         if(!FBAdapter.isInitialized()){
             log.warn("Attempting to upload without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
         // Built directly rather than from the map, so any parameters sent with upload are ignored.

@@ -8,6 +8,9 @@ import com.obneto.fiftaghandler.generic.FIFGenericAdapter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+
 /**
  * Class used to manage event related parameters.
  */
@@ -23,7 +26,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         // Each adapter starts at 0. A setter whose value cannot be cast drops it to -3, and no
         // setter raises it again, so one bad value marks the whole instance even when other
         // parameters were stored.
-        status = 0;
+        status = SUCCESS_CODE;
         // The setters write into this bundle without checking it, so it has to exist before any of
         // them runs.
         parameters = new Bundle();
@@ -67,7 +70,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param contentId cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -80,7 +83,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param contentType cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -93,7 +96,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param currency cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -107,7 +110,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param description cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -121,7 +124,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param level cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -135,7 +138,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param maxRatingValue cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -149,7 +152,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param searchString cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -163,7 +166,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param numItems cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -177,7 +180,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param paymentInfoAvailable cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -191,7 +194,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param registrationMethod cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }
@@ -205,7 +208,7 @@ public class FBParamsAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param success cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
 
     }

@@ -14,6 +14,11 @@ import com.obneto.fiftaghandler.logger.FIFLoggerFactory;
 import java.math.BigDecimal;
 import java.util.Currency;
 
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNSUPPORTED_CODE;
+
 /**
  * One adapter is built per incoming call from its parameter map. Setters store values and add a
  * bit to selectorCode, then a fire method acts on them. In status, 0 is success, -3 means a
@@ -48,7 +53,7 @@ public class FBAdapter extends FIFGenericAdapter {
 
     public FBAdapter() {
         // status starts at 0 and changes only through setters or fire methods.
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     public static Boolean isInitialized() {
@@ -65,7 +70,7 @@ public class FBAdapter extends FIFGenericAdapter {
             this.applicationId = result;
         } else {
             log.info("Param applicationId cannot be casted to string, value is " + applicationIdObject);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -78,7 +83,7 @@ public class FBAdapter extends FIFGenericAdapter {
             log.info("Param flushBehavior has been set to " + result);
         } else {
             log.warn("Param flushBehavior cannot be casted to FlushBehavior, value is " + flushBehaviorObject);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -105,7 +110,7 @@ public class FBAdapter extends FIFGenericAdapter {
             log.info("Param enableDebug has been set to " + result);
         } else {
             log.warn("Param enableDebug cannot be casted to boolean, value is " + enableDebugObject);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -118,7 +123,7 @@ public class FBAdapter extends FIFGenericAdapter {
             selectorCode++;
         } else {
             log.info("Param eventName cannot be casted to string, value is " + eventNameObject);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -129,7 +134,7 @@ public class FBAdapter extends FIFGenericAdapter {
             selectorCode += 2;
         } else {
             log.info("Param valueToSum cannot be casted to Double, value is " + valueToSumObject);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -149,7 +154,7 @@ public class FBAdapter extends FIFGenericAdapter {
             }
         } else {
             log.info("Param " + keyObject + " or " + valueObject +  " cannot be casted to String");
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -160,7 +165,7 @@ public class FBAdapter extends FIFGenericAdapter {
             selectorCode += 8;
         } else {
             log.info("Param purchaseAmount cannot be casted to Double, value is " + purchaseAmountObject);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -171,7 +176,7 @@ public class FBAdapter extends FIFGenericAdapter {
             selectorCode += 16;
         } else {
             log.info("Param currency cannot be casted to String, value is " + currencyObject);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -186,7 +191,7 @@ public class FBAdapter extends FIFGenericAdapter {
 
         if (context == null) {
             log.error("You must provide context to FIFTagHandler");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -201,7 +206,7 @@ public class FBAdapter extends FIFGenericAdapter {
             AppEventsLogger.activateApp(context);
         }
         log.info("Facebook initialized successfully");
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     public void fireTagEvent() {
@@ -213,27 +218,27 @@ public class FBAdapter extends FIFGenericAdapter {
             case FBConstants.SELECTOR_1:
                 eventLogger.logEvent((String)this.eventName);
                 log.info("Tag event fired with eventName '" + this.eventName + "'");
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             //tagEvent(eventName, valueToSum)
             case FBConstants.SELECTOR_2:
                 eventLogger.logEvent((String)this.eventName, (Double)this.valueToSum);
                 log.info("Tag event fired with eventName '" + this.eventName + "' and valueToSum " +
                         "'" + this.valueToSum + "'");
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             //tagEvent(eventName, parameters)
             case FBConstants.SELECTOR_3:
                 eventLogger.logEvent((String)this.eventName, this.parameters);
                 log.info("Tag event fired with eventName '" + this.eventName + "' and parameters " +
                         "'" + this.parameters.toString() + "'");
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             case FBConstants.SELECTOR_4:
             //tagEvent(eventName, valueToSum, parameters)
                 eventLogger.logEvent((String)this.eventName, (Double)this.valueToSum, this.parameters);
                 log.info("Tag event fired with eventName '" + this.eventName + "'");
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             // Currency.getInstance throws IllegalArgumentException for a string that is not an ISO
             // 4217 code; that currency could not be cast, so status is -3 and nothing is logged.
@@ -244,11 +249,11 @@ public class FBAdapter extends FIFGenericAdapter {
                             Currency.getInstance((String)this.currency));
                 } catch (IllegalArgumentException e) {
                     log.warn("Param currency is not an ISO 4217 code, value is " + this.currency);
-                    status = -3;
+                    status = UNCASTABLE_PARAMETER_CODE;
                     break;
                 }
                 log.info("Tag event fired with purchaseAmount '" + this.purchaseAmount + "'");
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             case FBConstants.SELECTOR_6:
                 //tagEvent(purchaseAmount, currency, parameters)
@@ -257,16 +262,16 @@ public class FBAdapter extends FIFGenericAdapter {
                             Currency.getInstance((String)this.currency), this.parameters);
                 } catch (IllegalArgumentException e) {
                     log.warn("Param currency is not an ISO 4217 code, value is " + this.currency);
-                    status = -3;
+                    status = UNCASTABLE_PARAMETER_CODE;
                     break;
                 }
                 log.info("Tag event fired with purchaseAmount '" + this.purchaseAmount + "'");
-                status = 0;
+                status = SUCCESS_CODE;
                 break;
             default:
                 log.warn("Can't tagEvent with unsupported parameters.");
                 // 1 marks a parameter combination with no matching call.
-                status = 1;
+                status = UNSUPPORTED_CODE;
         }
     }
 
@@ -275,7 +280,7 @@ public class FBAdapter extends FIFGenericAdapter {
      */
     public void fireUpload() {
         eventLogger.flush();
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     /**
@@ -287,7 +292,7 @@ public class FBAdapter extends FIFGenericAdapter {
 
         if (context == null) {
             log.error("You must provide context to FIFTagHandler");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -297,6 +302,6 @@ public class FBAdapter extends FIFGenericAdapter {
             AppEventsLogger.deactivateApp(context);
         }
         log.info("Facebook deactivated successfully");
-        status = 0;
+        status = SUCCESS_CODE;
     }
 }

@@ -9,6 +9,10 @@ import com.google.android.gms.tagmanager.Container;
 
 import java.util.Map;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+
 /**
  * Routes FB function calls from a container to a fresh FBAdapter each time. In status, -2 means
  * not initialized, -4 means parameters could not be mapped, and anything else is the adapter's
@@ -65,21 +69,21 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
         } catch (Exception e) {
             // Any mapping exception, including one thrown by a setter, gives -4 and skips the fire
             // step.
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         adapter.fireInit();
         status = adapter.status;
         // Any non-zero status, including -3 from a bad parameter, leaves the handler uninitialized
         // and blocks set, tagEvent, upload and close. A later failed init sets it back to false.
-        FBAdapter.setInitialized(status == 0);
+        FBAdapter.setInitialized(status == SUCCESS_CODE);
     }
 
     private void set(Map<String, Object> parameters) {
 
         if (!FBAdapter.isInitialized()) {
             log.warn("Attempting to set without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -88,7 +92,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
         try {
             adapter = mapper.convertValue(parameters, FBAdapter.class);
         } catch (Exception e) {
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         // Setters such as flushBehavior and enableDebug take effect globally, so set has no fire
@@ -100,7 +104,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
 
         if (!FBAdapter.isInitialized()) {
             log.warn("Attempting to tagEvent without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -111,7 +115,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
         try {
             adapter = mapper.convertValue(parameters, FBAdapter.class);
         } catch (Exception e) {
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         adapter.fireTagEvent();
@@ -122,7 +126,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
 
         if (!FBAdapter.isInitialized()) {
             log.warn("Attempting to upload without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -136,7 +140,7 @@ public class FBFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
 
         if (!FBAdapter.isInitialized()) {
             log.warn("Attempting to close without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 

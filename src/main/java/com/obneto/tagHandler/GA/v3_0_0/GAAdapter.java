@@ -10,6 +10,8 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+
 /**
  * <p>
  * Class that will be used to manage parameters received and launch corresponding method initializations
@@ -65,7 +67,7 @@ public class GAAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param optOut cannot be casted to boolean, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -79,7 +81,7 @@ public class GAAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param dryRun cannot be casted to boolean, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -93,7 +95,7 @@ public class GAAdapter extends FIFGenericAdapter {
         }
         else {
             log.info("Param trackerDispatchPeriod cannot be casted to integer, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 

@@ -9,6 +9,8 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+
 /**
  * <p>
  * This GAFunctionCallTagHandler class acts as the main function call handler.
@@ -96,7 +98,7 @@ public class GAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
         } catch (Exception e) {
             e.printStackTrace();
             // -4 marks a failed conversion, unlike -3 for a value of the wrong type.
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         // Only the adapter's status is kept.

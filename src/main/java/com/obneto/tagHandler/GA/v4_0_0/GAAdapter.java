@@ -9,6 +9,8 @@ import com.obneto.fiftaghandler.logger.FIFLogger;
 import com.obneto.fiftaghandler.logger.FIFLoggerFactory;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+
 /**
  * Built by FIFObjectMapper in GAFunctionCallTagHandler.set from a tag's parameters; the caller
  * then reads status.
@@ -43,7 +45,7 @@ public class GAAdapter extends FIFGenericAdapter {
         else {
             log.warn("Param optOut cannot be casted to boolean, value is " + val);
             // -3 marks a value that failed to cast; the setting is left unchanged.
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -55,7 +57,7 @@ public class GAAdapter extends FIFGenericAdapter {
         }
         else {
             log.warn("Param dryRun cannot be casted to boolean, value is " + val);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -70,7 +72,7 @@ public class GAAdapter extends FIFGenericAdapter {
         }
         else {
             log.info("Param trackerDispatchPeriod cannot be casted to integer, value is " + val);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 }

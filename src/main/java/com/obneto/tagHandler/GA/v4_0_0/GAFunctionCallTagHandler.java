@@ -8,6 +8,8 @@ import com.google.android.gms.tagmanager.Container;
 
 import java.util.Map;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+
 public class GAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
     //Logger
     private final FIFLogger log = FIFLoggerFactory.getLogger(GAFunctionCallTagHandler.class.getSimpleName());
@@ -54,7 +56,7 @@ public class GAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
         }
         catch (Exception e) {
             // -4 means the parameters could not be mapped at all, so no adapter status exists.
-            this.status = -4;
+            this.status = FAILED_TO_MAP_CODE;
             return;
         }
         // The adapter's status is copied as is, e.g. -3 when one value failed to cast.

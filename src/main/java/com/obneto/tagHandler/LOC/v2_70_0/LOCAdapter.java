@@ -13,6 +13,12 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.MISSING_REQUIRED_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNSUPPORTED_CODE;
+
 /**
  * <p>
  * Class that will be used to manage parameters received and launch corresponding method initializations
@@ -29,7 +35,7 @@ public class LOCAdapter extends FIFGenericAdapter {
     public LOCAdapter() {
         // Each instance starts at 0. Setters lower it to -3 on a bad value, and the fire methods
         // may overwrite it.
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     /**
@@ -135,7 +141,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             localyticsKey = val;
         } else {
             log.warn("Param localyticsKey cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -151,7 +157,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param optOut has been set to {}", val);
         } else {
             log.warn("Param optOut cannot be casted to boolean, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -163,7 +169,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param userEmail has been set to {}", value);
         } else {
             log.warn("Param userEmail cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -175,7 +181,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param userId has been set to {}", value);
         } else {
             log.warn("Param userId cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -187,7 +193,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param userName has been set to {}", value);
         } else {
             log.warn("Param userName cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -201,7 +207,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param screenName has been set to {}", value);
         } else {
             log.warn("Param screenName cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -217,7 +223,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param eventName has been set to {}", eventName);
         } else {
             log.warn("Param eventName cannot be casted to string, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -230,7 +236,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param eventAttributes has been set to {}", eventAttributes.toString());
         } else {
             log.warn("Param eventAttributes cannot be casted to Map, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -243,7 +249,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param customDimensions has been set to {}", customDimensions.toString());
         } else {
             log.warn("Param customDimensions cannot be casted to List, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -258,7 +264,7 @@ public class LOCAdapter extends FIFGenericAdapter {
             log.info("Param customerValueIncrease has been set to {}", customerValueIncrease);
         } else {
             log.warn("Param customerValueIncrease cannot be casted to Float, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -278,7 +284,7 @@ public class LOCAdapter extends FIFGenericAdapter {
         // Mandatory fields needed
         if (localyticsKey == null) {
             log.error("Param localyticsKey is required");
-            status = -1;
+            status = MISSING_REQUIRED_PARAMETER_CODE;
             // -1 marks a missing required parameter. Any earlier session is left in place.
             return;
         }
@@ -286,7 +292,7 @@ public class LOCAdapter extends FIFGenericAdapter {
         Context context = FIFTagHandler.getInstance().getApplicationContext();
         if (context == null) {
             log.error("You must provide context to FIFTagHelper");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
         }
         else {
             // Each successful call replaces the static session, so later adapters all use the
@@ -306,7 +312,7 @@ public class LOCAdapter extends FIFGenericAdapter {
         if (screenName == null) {
             // A screenName that failed its cast is also null here, so its -3 is replaced by -1.
             log.error("Param screenName is required");
-            status = -1;
+            status = MISSING_REQUIRED_PARAMETER_CODE;
             return;
         }
 
@@ -332,26 +338,26 @@ public class LOCAdapter extends FIFGenericAdapter {
                 // Success sets status to 0 and replaces a -3 from a failed cast. For example, a
                 // name with an uncastable eventAttributes gives code 1, tags the name alone and
                 // returns 0.
-                status = 0;
+                status = SUCCESS_CODE;
                 return;
             case LOCConstants.SELECTOR_2:
                 localyticsSession.tagEvent((String) eventName, (Map) eventAttributes);
                 log.info("Tag event fired with eventName '{}'", eventName);
-                status = 0;
+                status = SUCCESS_CODE;
                 return;
             case LOCConstants.SELECTOR_3:
                 localyticsSession.tagEvent((String) eventName, (Map) eventAttributes, (List) customDimensions);
                 log.info("Tag event fired with eventName '{}'", eventName);
-                status = 0;
+                status = SUCCESS_CODE;
                 return;
             case LOCConstants.SELECTOR_4:
                 localyticsSession.tagEvent((String) eventName, (Map) eventAttributes, (List) customDimensions, ((Number) customerValueIncrease).longValue());
                 log.info("Tag event fired with eventName '{}'", eventName);
-                status = 0;
+                status = SUCCESS_CODE;
                 return;
             default:
                 log.warn("Can't tagEvent with unsupported parameters.");
-                status = 1;
+                status = UNSUPPORTED_CODE;
                 return;
         }
     }

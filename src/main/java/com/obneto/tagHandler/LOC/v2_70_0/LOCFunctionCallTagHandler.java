@@ -9,6 +9,10 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+
 /**
  * <p>
  * This LOCFunctionCallTagHandler class acts as the main function call handler for LOC 2.7 tag manager container in Android.
@@ -135,7 +139,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
         } catch (Exception e) {
             e.printStackTrace();
             // The initialized flag is left as it was when conversion fails.
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -145,7 +149,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
         // Any nonzero status, including -3 from an unrelated bad key, leaves the flag false even
         // if a session was created. A failed re-init also clears it, which blocks every other
         // function until init succeeds.
-        LOCAdapter.setInitialized(this.status == 0);
+        LOCAdapter.setInitialized(this.status == SUCCESS_CODE);
     }
 
     /**
@@ -164,7 +168,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
         // directly.
         if (!LOCAdapter.isInitialized()) {
             log.warn("Attempting to set without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -178,7 +182,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             locAdapter = objectMapper.convertValue(parameters, LOCAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -200,7 +204,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
 
         if (!LOCAdapter.isInitialized()) {
             log.warn("Attempting to tag event without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -213,7 +217,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             locAdapter = objectMapper.convertValue(parameters, LOCAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -236,7 +240,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
 
         if (!LOCAdapter.isInitialized()) {
             log.warn("Attempting to tag screen without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -248,7 +252,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             locAdapter = objectMapper.convertValue(parameters, LOCAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -271,7 +275,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
 
         if (!LOCAdapter.isInitialized()) {
             log.warn("Attempting to upload without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 
@@ -284,7 +288,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             locAdapter = objectMapper.convertValue(parameters, LOCAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
 
@@ -307,7 +311,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
 
         if (!LOCAdapter.isInitialized()) {
             log.warn("Attempting to close without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
 

@@ -17,6 +17,13 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.MISSING_REQUIRED_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNSUPPORTED_CODE;
+
 public class MATAdapter extends FIFGenericAdapter {
     /**
      * Shared by every adapter instance. Nothing in this class changes it except setInitialized.
@@ -42,7 +49,7 @@ public class MATAdapter extends FIFGenericAdapter {
     public MATAdapter() {
         // Status codes used here: 0 ok, 1 unsupported event parameters, -1 missing required
         // parameter, -3 value could not be cast, -4 item mapping threw.
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     public static Boolean isInitialized() {
@@ -69,7 +76,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.warn("Param advertiserId cannot be casted to string, value is {}", param);
             // A failed cast leaves the previous value in place and marks the adapter with -3.
             // Later successful setters do not reset it.
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -81,7 +88,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param conversionKey has been set");
         } else {
             log.warn("Param conversionKey cannot be casted to string, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -92,7 +99,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param debugMode has been set to {}", castedParam);
         } else {
             log.warn("Param debugMode cannot be casted to Boolean, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -103,7 +110,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param allowDuplicates has been set to {}", castedParam);
         } else {
             log.warn("Param allowDuplicates cannot be casted to Boolean, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -114,7 +121,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param age has been set to {}", castedParam);
         } else {
             log.warn("Param age cannot be casted to Integer, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -125,7 +132,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userGender has been set to {}", castedParam);
         } else {
             log.warn("Param userGender cannot be casted to Integer, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -136,7 +143,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userFacebookId has been set to {}", castedParam);
         } else {
             log.warn("Param userFacebookId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -147,7 +154,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param isPayingUser has been set to {}", castedParam);
         } else {
             log.warn("Param isPayingUser cannot be casted to Boolean, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -159,7 +166,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userLatitude has been set to {}", castedParam);
         } else {
             log.warn("Param userLatitude cannot be casted to Double, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -170,7 +177,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userLongitude has been set to {}", castedParam);
         } else {
             log.warn("Param userLongitude cannot be casted to Double, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -181,7 +188,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userAltitude has been set to {}", castedParam);
         } else {
             log.warn("Param userAltitude cannot be casted to Double, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -192,7 +199,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userTwitterId has been set to {}", castedParam);
         } else {
             log.warn("Param userTwitterId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -206,7 +213,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param screenName has been set to {}", castedParam);
         } else {
             log.warn("Param screenName cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -217,7 +224,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userEmail has been set to {}", castedParam);
         } else {
             log.warn("Param userEmail cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -228,7 +235,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userId has been set to {}", castedParam);
         } else {
             log.warn("Param userId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -239,7 +246,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userName has been set to {}", castedParam);
         } else {
             log.warn("Param userName cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -250,7 +257,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param deviceId has been set to {}", castedParam);
         } else {
             log.warn("Param deviceId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -261,7 +268,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param existingUser has been set to {}", castedParam);
         } else {
             log.warn("Param existingUser cannot be casted to Boolean, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -272,7 +279,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param androidId has been set to {}", castedParam);
         } else {
             log.warn("Param androidId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -283,7 +290,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param macAddress has been set to {}", castedParam);
         } else {
             log.warn("Param macAddress cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -294,7 +301,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param userGoogleId has been set to {}", castedParam);
         } else {
             log.warn("Param userGoogleId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -305,7 +312,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param advertiserSubAd has been set to {}", castedParam);
         } else {
             log.warn("Param advertiserSubAd cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -316,7 +323,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param advertiserSubAdgroup has been set to {}", castedParam);
         } else {
             log.warn("Param advertiserSubAdgroup cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -327,7 +334,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param advertiserSubCampaign has been set to {}", castedParam);
         } else {
             log.warn("Param advertiserSubCampaign cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -338,7 +345,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param advertiserSubKeyword has been set to {}", castedParam);
         } else {
             log.warn("Param advertiserSubKeyword cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -349,7 +356,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param advertiserSubPublisher has been set to {}", castedParam);
         } else {
             log.warn("Param advertiserSubPublisher cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -360,7 +367,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param advertiserSubSite has been set to {}", castedParam);
         } else {
             log.warn("Param advertiserSubSite cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -371,7 +378,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param appAdTrackingEnabled has been set to {}", castedParam);
         } else {
             log.warn("Param appAdTrackingEnabled cannot be casted to Boolean, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -382,7 +389,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param currencyCode has been set to {}", castedParam);
         } else {
             log.warn("Param currencyCode cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -393,7 +400,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param installReferrer has been set to {}", castedParam);
         } else {
             log.warn("Param installReferrer cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -404,7 +411,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param offerId has been set to {}", castedParam);
         } else {
             log.warn("Param offerId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -415,7 +422,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param packageName has been set to {}", castedParam);
         } else {
             log.warn("Param packageName cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -426,7 +433,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param pluginName has been set to {}", castedParam);
         } else {
             log.warn("Param pluginName cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -437,7 +444,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param siteId has been set to {}", castedParam);
         } else {
             log.warn("Param siteId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -448,7 +455,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param trusteId has been set to {}", castedParam);
         } else {
             log.warn("Param trusteId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -459,7 +466,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherId has been set to {}", castedParam);
         } else {
             log.warn("Param publisherId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -470,7 +477,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherReferenceId has been set to {}", castedParam);
         } else {
             log.warn("Param publisherReferenceId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -481,7 +488,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSub1 has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSub1 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -492,7 +499,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSub2 has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSub2 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -503,7 +510,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSub3 has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSub3 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -514,7 +521,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSub4 has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSub4 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -525,7 +532,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSub5 has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSub5 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -536,7 +543,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSubAd has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSubAd cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -547,7 +554,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSubAdgroup has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSubAdgroup cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -558,7 +565,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSubCampaign has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSubCampaign cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -569,7 +576,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSubKeyword has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSubKeyword cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -580,7 +587,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSubSite has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSubSite cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -591,7 +598,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param publisherSubPublisher has been set to {}", castedParam);
         } else {
             log.warn("Param publisherSubPublisher cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -602,7 +609,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventDate1 has been set to {}", castedParam);
         } else {
             log.warn("Param eventDate1 cannot be casted to Date, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -613,7 +620,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventDate2 has been set to {}", castedParam);
         } else {
             log.warn("Param eventDate2 cannot be casted to Date, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -624,7 +631,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventLevel has been set to {}", castedParam);
         } else {
             log.warn("Param eventLevel cannot be casted to Integer, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -635,7 +642,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventQuantity has been set to {}", castedParam);
         } else {
             log.warn("Param eventQuantity cannot be casted to Integer, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -646,7 +653,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventRating has been set to {}", castedParam);
         } else {
             log.warn("Param eventRating cannot be casted to Integer, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -657,7 +664,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventSearchString has been set to {}", castedParam);
         } else {
             log.warn("Param eventSearchString cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -668,7 +675,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventAttribute1 has been set to {}", castedParam);
         } else {
             log.warn("Param eventAttribute1 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -679,7 +686,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventAttribute2 has been set to {}", castedParam);
         } else {
             log.warn("Param eventAttribute2 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -690,7 +697,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventAttribute3 has been set to {}", castedParam);
         } else {
             log.warn("Param eventAttribute3 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -701,7 +708,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventAttribute4 has been set to {}", castedParam);
         } else {
             log.warn("Param eventAttribute4 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -712,7 +719,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventAttribute5 has been set to {}", castedParam);
         } else {
             log.warn("Param eventAttribute5 cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -723,7 +730,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventContentId has been set to {}", castedParam);
         } else {
             log.warn("Param eventContentId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -734,7 +741,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventContentType has been set to {}", castedParam);
         } else {
             log.warn("Param eventContentType cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -753,7 +760,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventName has been set to {}", castedParam);
         } else {
             log.warn("Param eventName cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -770,7 +777,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param revenue has been set to {}", castedParam);
         } else {
             log.warn("Param revenue cannot be casted to Double, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -784,7 +791,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param currency has been set to {}", castedParam);
         } else {
             log.warn("Param currency cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -798,7 +805,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param referenceId has been set to {}", castedParam);
         } else {
             log.warn("Param referenceId cannot be casted to String, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -815,7 +822,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Param eventId has been set to {}", castedParam);
         } else {
             log.warn("Param eventId cannot be casted to Integer, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -832,7 +839,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 int res = this.handleEventItems(eventItem);
                 // Stops at the first item that fails and copies its code into status: -3 if it is
                 // not a map, -4 if mapping threw, or the product adapter's own non-zero status.
-                if (res != 0) {
+                if (res != SUCCESS_CODE) {
                     this.status = res;
                     return;
                 }
@@ -845,7 +852,7 @@ public class MATAdapter extends FIFGenericAdapter {
 
         } else {
             this.log.warn("Param eventItems cannot be casted to List, value is {}", eventItems);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -865,23 +872,23 @@ public class MATAdapter extends FIFGenericAdapter {
                 eventItemAdapted = oMapper.convertValue(eventItem_, MATProductAdapter.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                return -4;
+                return FAILED_TO_MAP_CODE;
             }
             // The product adapter keeps its own status while its fields are bound; any non-zero
             // value rejects the item without adding it.
-            if (eventItemAdapted.status == 0) {
+            if (eventItemAdapted.status == SUCCESS_CODE) {
                 // The getters return Object. These casts assume the product adapter stored a
                 // String, Integer and Double; any other type throws ClassCastException here,
                 // outside the try block.
                 MATEventItem matEventItem = new MATEventItem((String) eventItemAdapted.getName(), (Integer) eventItemAdapted.getQuantity(), (Double) eventItemAdapted.getPrice(), (Double) eventItemAdapted.getRevenue());
                 this.eventItems.add(matEventItem);
-                return 0;
+                return SUCCESS_CODE;
             } else {
                 return eventItemAdapted.status;
             }
         } else {
             log.warn("Unable to cast product to Map, value is {}", eventItem);
-            return -3;
+            return UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -897,7 +904,7 @@ public class MATAdapter extends FIFGenericAdapter {
             this.transactionProducts = new ArrayList<>();
             for (Object product : products) {
                 int res = this.handleProduct(product);
-                if (res != 0) {
+                if (res != SUCCESS_CODE) {
                     this.status = res;
                     return;
                 }
@@ -905,7 +912,7 @@ public class MATAdapter extends FIFGenericAdapter {
             log.info("Transaction products has been added");
         } else {
             log.warn("Unable to cast transactionProducts to List, value is {}", param);
-            this.status = -3;
+            this.status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -922,21 +929,21 @@ public class MATAdapter extends FIFGenericAdapter {
                 productAdapted = oMapper.convertValue(product_, MATProductAdapter.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                return -4;
+                return FAILED_TO_MAP_CODE;
             }
-            if (productAdapted.status == 0) {
+            if (productAdapted.status == SUCCESS_CODE) {
                 MATEventItem eventItem = new MATEventItem((String) productAdapted.getName(),
                         (Integer) productAdapted.getQuantity(),
                         (Double) productAdapted.getPrice(),
                         (Double) productAdapted.getRevenue());
                 this.transactionProducts.add(eventItem);
-                return 0;
+                return SUCCESS_CODE;
             } else {
                 return productAdapted.status;
             }
         } else {
             log.warn("Unable to cast product to Map, value is {}", product);
-            return -3;
+            return UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -949,13 +956,13 @@ public class MATAdapter extends FIFGenericAdapter {
         // init. A missing one sets status -1 and skips the context lookup.
         if (this.advertiserId == null) {
             log.error("Param advertiserId is required");
-            this.status = -1;
+            this.status = MISSING_REQUIRED_PARAMETER_CODE;
             return;
         }
 
         if (this.conversionKey == null) {
             log.error("Param conversionKey is required");
-            this.status = -1;
+            this.status = MISSING_REQUIRED_PARAMETER_CODE;
             return;
         }
         Context context = FIFTagHandler.getInstance().getApplicationContext();
@@ -963,7 +970,7 @@ public class MATAdapter extends FIFGenericAdapter {
         // A null application context logs an error and gives -2; the tracker is not initialised.
         if (context == null) {
             log.error("You must provide context to FIFTagHelper");
-            this.status = -2;
+            this.status = NOT_INITIALIZED_CODE;
         } else {
             // The fields hold the Strings stored by the setters, so these casts hold whenever both
             // setters succeeded.
@@ -987,7 +994,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 log.info("Tag event fired with eventName '{}'", this.eventName);
                 // Each branch sets status to 0, which clears an earlier -3 from a failed setter.
                 // Nothing else in this class clears it.
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // 1 + 2 + 4 = 7.
@@ -995,7 +1002,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 // Tag event with event name, revenue and currency.
                 matTracker.measureAction((String) this.eventName, (double) this.revenue, (String) this.currency);
                 log.info("Tag event fired with eventName '{}'", this.eventName);
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // 1 + 2 + 4 + 8 = 15.
@@ -1003,7 +1010,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 // Tag event with event name, revenue, currency and referenceId.
                 matTracker.measureAction((String) this.eventName, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventName '{}'", this.eventName);
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // 16, meaning eventId with no other weighted setter.
@@ -1011,7 +1018,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 // Tag event with eventId only.
                 matTracker.measureAction((int) this.eventId);
                 log.info("Tag event fired with eventId '{}'", this.eventId);
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // 2 + 4 + 16 = 22.
@@ -1019,7 +1026,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 // Tag event with eventId, revenue and currency.
                 matTracker.measureAction((int) this.eventId, (double) this.revenue, (String) this.currency);
                 log.info("Tag event fired with eventId '{}'", this.eventId);
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // 2 + 4 + 8 + 16 = 30.
@@ -1027,7 +1034,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 // Tag event with eventId, revenue, currency and referenceId.
                 matTracker.measureAction((int) this.eventId, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventId '{}'", this.eventId);
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // Cases for each way with Event items.
@@ -1035,7 +1042,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 // Tag event with event name, revenue, currency, referenceId and Event items.
                 matTracker.measureAction((String) this.eventName, this.eventItems, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventName '{}'", this.eventName);
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // 2 + 4 + 8 + 16 + 32 = 62.
@@ -1043,7 +1050,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 // Tag event with eventId, revenue, currency, referenceId and Event items.
                 matTracker.measureAction((int) this.eventId, this.eventItems, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventId '{}'", this.eventId);
-                this.status = 0;
+                this.status = SUCCESS_CODE;
                 break;
 
             // Any other sum, including 0 when nothing was set, sends nothing and sets status 1.
@@ -1051,7 +1058,7 @@ public class MATAdapter extends FIFGenericAdapter {
             // sum.
             default:
                 log.warn("Can\'t tagEvent with unsupported parameters.");
-                this.status = 1;
+                this.status = UNSUPPORTED_CODE;
         }
     }
 

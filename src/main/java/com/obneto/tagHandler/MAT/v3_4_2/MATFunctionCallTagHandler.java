@@ -9,6 +9,10 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.FAILED_TO_MAP_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.NOT_INITIALIZED_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+
 /**
  * The MAT function call tag handler.
  */
@@ -93,7 +97,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             // The stack trace goes to standard error, not to the class logger.
             e.printStackTrace();
             // parameters could not be mapped onto the adapter
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             // Returning here leaves the initialized flag as it was, so a failed mapping does not
             // undo an earlier successful init.
             return;
@@ -103,7 +107,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
         // init succeeds again.
         status = adapter.status;
         // 0 means the init call succeeded
-        MATAdapter.setInitialized(status == 0);
+        MATAdapter.setInitialized(status == SUCCESS_CODE);
     }
 
     /**
@@ -117,7 +121,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
         if (!MATAdapter.isInitialized()) {
             log.warn("Attempting to set without initialization");
             // -2 marks a call made before a successful init.
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
         ObjectMapper mapper = new ObjectMapper();
@@ -126,7 +130,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             adapter = mapper.convertValue(parameters, MATAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         // set only maps parameters; status reports the mapping result and nothing is fired.
@@ -141,7 +145,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
     private void tagEvent(Map<String, Object> parameters) {
         if (!MATAdapter.isInitialized()) {
             log.warn("Attempting to tag event without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
         ObjectMapper mapper = new ObjectMapper();
@@ -150,7 +154,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             adapter = mapper.convertValue(parameters, MATAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         adapter.fireTagEvent();
@@ -165,7 +169,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
     private void tagScreen(Map<String, Object> parameters) {
         if (!MATAdapter.isInitialized()) {
             log.warn("Attempting to tag screen without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
         ObjectMapper mapper = new ObjectMapper();
@@ -174,7 +178,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             adapter = mapper.convertValue(parameters, MATAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         adapter.fireTagScreen();
@@ -189,7 +193,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
     private void tagTransaction(Map<String, Object> parameters) {
         if (!MATAdapter.isInitialized()) {
             log.warn("Attempting to tag transaction without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
         ObjectMapper mapper = new ObjectMapper();
@@ -198,7 +202,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
             adapter = mapper.convertValue(parameters, MATAdapter.class);
         } catch (Exception e) {
             e.printStackTrace();
-            status = -4;
+            status = FAILED_TO_MAP_CODE;
             return;
         }
         adapter.fireTagTransaction();
@@ -213,7 +217,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
     private void upload(Map<String, Object> parameters) {
         if (!MATAdapter.isInitialized()) {
             log.warn("Attempting to upload without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
         // upload and resume ignore their parameters and fire on a freshly constructed adapter.
@@ -230,7 +234,7 @@ public class MATFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
     private void resume(Map<String, Object> parameters) {
         if (!MATAdapter.isInitialized()) {
             log.warn("Attempting to resume without initialization");
-            status = -2;
+            status = NOT_INITIALIZED_CODE;
             return;
         }
         MATAdapter adapter = new MATAdapter();

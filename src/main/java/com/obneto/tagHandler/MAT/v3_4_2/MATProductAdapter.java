@@ -6,6 +6,9 @@ import com.obneto.fiftaghandler.generic.FIFGenericAdapter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.obneto.fiftaghandler.FIFConstants.SUCCESS_CODE;
+import static com.obneto.fiftaghandler.FIFConstants.UNCASTABLE_PARAMETER_CODE;
+
 /**
  * Product custom adapter
  */
@@ -28,7 +31,7 @@ public class MATProductAdapter extends FIFGenericAdapter {
      * the adapter at -3 even if later values succeed.
      */
     public MATProductAdapter() {
-        status = 0;
+        status = SUCCESS_CODE;
     }
 
     public Object getName() {
@@ -56,7 +59,7 @@ public class MATProductAdapter extends FIFGenericAdapter {
             // The field keeps its previous value when the value is rejected.
             log.warn("Param name cannot be casted to string, value is {}", value);
             // value has the wrong type
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -67,7 +70,7 @@ public class MATProductAdapter extends FIFGenericAdapter {
             log.info("Param price has been set to {}", price);
         } else {
             log.warn("Param price cannot be casted to Double, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -78,7 +81,7 @@ public class MATProductAdapter extends FIFGenericAdapter {
             log.info("Param quantity has been set to {}", quantity);
         } else {
             log.warn("Param quantity cannot be casted to Integer, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 
@@ -89,7 +92,7 @@ public class MATProductAdapter extends FIFGenericAdapter {
             log.info("Param revenue has been set to {}", revenue);
         } else {
             log.warn("Param revenue cannot be casted to Double, value is {}", value);
-            status = -3;
+            status = UNCASTABLE_PARAMETER_CODE;
         }
     }
 }
