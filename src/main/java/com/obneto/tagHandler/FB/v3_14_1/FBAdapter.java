@@ -177,27 +177,27 @@ public class FBAdapter extends FIFGenericAdapter{
         // purchaseAmount+currency+parameters. Any other mix, for example currency alone (16),
         // gives status 1.
         switch (selectorCode){
-            case FBConstants.SELECTOR_1:
+            case FBConstants.SELECTOR_EVENT:
                 eventLogger.logEvent((String) eventName);
                 log.info("Tag event fired with eventName '{}'",eventName);
                 status = SUCCESS_CODE;
                 break;
-            case FBConstants.SELECTOR_2:
+            case FBConstants.SELECTOR_EVENT_VALUE:
                 eventLogger.logEvent((String)eventName,(Double)valueToSum);
                 log.info("Tag event fired with eventName '{}' and valueToSum '{}'",eventName,valueToSum);
                 status = SUCCESS_CODE;
                 break;
-            case FBConstants.SELECTOR_3:
+            case FBConstants.SELECTOR_EVENT_PARAMETERS:
                 eventLogger.logEvent((String)eventName,paramsAdapter.getParameters());
                 log.info("Tag event fired with eventName '{}' and parameters '{}'",eventName,parameters);
                 status = SUCCESS_CODE;
                 break;
-            case FBConstants.SELECTOR_4:
+            case FBConstants.SELECTOR_EVENT_VALUE_PARAMETERS:
                 eventLogger.logEvent((String)eventName,(Double)valueToSum,paramsAdapter.getParameters());
                 log.info("Tag event fired with eventName '{}'",eventName);
                 status = SUCCESS_CODE;
                 break;
-            case FBConstants.SELECTOR_5:
+            case FBConstants.SELECTOR_PURCHASE:
                 // currency must be an ISO 4217 code, or Currency.getInstance throws
                 // IllegalArgumentException and status is -3. BigDecimal.valueOf uses the double's
                 // shortest decimal form, so 9.99 becomes 9.99.
@@ -212,7 +212,7 @@ public class FBAdapter extends FIFGenericAdapter{
                 log.info("Tag event fired with purchaseAmount '{}'",purchaseAmount);
                 status = SUCCESS_CODE;
                 break;
-            case FBConstants.SELECTOR_6:
+            case FBConstants.SELECTOR_PURCHASE_PARAMETERS:
                 try {
                     eventLogger.logPurchase(BigDecimal.valueOf((Double) purchaseAmount),
                             Currency.getInstance((String)currency),paramsAdapter.getParameters());

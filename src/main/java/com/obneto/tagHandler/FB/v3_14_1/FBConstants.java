@@ -7,12 +7,13 @@ public class FBConstants {
 
     /**
      * Each value is a sum of FBAdapter flags: eventName 1, valueToSum 2, parameters 4,
-     * purchaseAmount 8, currency 16. For example, SELECTOR_6 = 4 + 8 + 16 = 28.
+     * purchaseAmount 8, currency 16. For example,
+     * SELECTOR_PURCHASE_PARAMETERS = 4 + 8 + 16 = 28.
      */
-    public static final int SELECTOR_1 = 1;
-    public static final int SELECTOR_2 = 3;
-    public static final int SELECTOR_3 = 5;
-    public static final int SELECTOR_4 = 7;
-    public static final int SELECTOR_5 = 24;
-    public static final int SELECTOR_6 = 28;
+    public static final int SELECTOR_EVENT = 1;
+    public static final int SELECTOR_EVENT_VALUE = 3;
+    public static final int SELECTOR_EVENT_PARAMETERS = 5;
+    public static final int SELECTOR_EVENT_VALUE_PARAMETERS = 7;
+    public static final int SELECTOR_PURCHASE = 24;
+    public static final int SELECTOR_PURCHASE_PARAMETERS = 28;
 }

@@ -210,31 +210,31 @@ public class FBAdapter extends FIFGenericAdapter {
     }
 
     public void fireTagEvent() {
-        // For example, eventName with valueToSum gives 1 + 2 = 3, which is SELECTOR_2. Adding one
-        // or more extra parameters gives 7, which is SELECTOR_4. Any other mix, such as
-        // purchaseAmount without currency (8), falls to default.
+        // For example, eventName with valueToSum gives 1 + 2 = 3, which is SELECTOR_EVENT_VALUE.
+        // Adding one or more extra parameters gives 7, which is SELECTOR_EVENT_VALUE_PARAMETERS. Any
+        // other mix, such as purchaseAmount without currency (8), falls to default.
         switch (selectorCode) {
             //tagEvent(eventName)
-            case FBConstants.SELECTOR_1:
+            case FBConstants.SELECTOR_EVENT:
                 eventLogger.logEvent((String)this.eventName);
                 log.info("Tag event fired with eventName '" + this.eventName + "'");
                 status = SUCCESS_CODE;
                 break;
             //tagEvent(eventName, valueToSum)
-            case FBConstants.SELECTOR_2:
+            case FBConstants.SELECTOR_EVENT_VALUE:
                 eventLogger.logEvent((String)this.eventName, (Double)this.valueToSum);
                 log.info("Tag event fired with eventName '" + this.eventName + "' and valueToSum " +
                         "'" + this.valueToSum + "'");
                 status = SUCCESS_CODE;
                 break;
             //tagEvent(eventName, parameters)
-            case FBConstants.SELECTOR_3:
+            case FBConstants.SELECTOR_EVENT_PARAMETERS:
                 eventLogger.logEvent((String)this.eventName, this.parameters);
                 log.info("Tag event fired with eventName '" + this.eventName + "' and parameters " +
                         "'" + this.parameters.toString() + "'");
                 status = SUCCESS_CODE;
                 break;
-            case FBConstants.SELECTOR_4:
+            case FBConstants.SELECTOR_EVENT_VALUE_PARAMETERS:
             //tagEvent(eventName, valueToSum, parameters)
                 eventLogger.logEvent((String)this.eventName, (Double)this.valueToSum, this.parameters);
                 log.info("Tag event fired with eventName '" + this.eventName + "'");
@@ -242,7 +242,7 @@ public class FBAdapter extends FIFGenericAdapter {
                 break;
             // Currency.getInstance throws IllegalArgumentException for a string that is not an ISO
             // 4217 code; that currency could not be cast, so status is -3 and nothing is logged.
-            case FBConstants.SELECTOR_5:
+            case FBConstants.SELECTOR_PURCHASE:
                 //tagEvent(purchaseAmount, currency)
                 try {
                     eventLogger.logPurchase(BigDecimal.valueOf((Double)this.purchaseAmount),
@@ -255,7 +255,7 @@ public class FBAdapter extends FIFGenericAdapter {
                 log.info("Tag event fired with purchaseAmount '" + this.purchaseAmount + "'");
                 status = SUCCESS_CODE;
                 break;
-            case FBConstants.SELECTOR_6:
+            case FBConstants.SELECTOR_PURCHASE_PARAMETERS:
                 //tagEvent(purchaseAmount, currency, parameters)
                 try {
                     eventLogger.logPurchase(BigDecimal.valueOf((Double)this.purchaseAmount),

@@ -9,10 +9,10 @@ public class FBConstants {
      * Sums of the FBAdapter selectorCode bits: eventName 1, valueToSum 2, parameters 4,
      * purchaseAmount 8, currency 16.
      */
-    public final static int SELECTOR_1 = 1;
-    public final static int SELECTOR_2 = 3;
-    public final static int SELECTOR_3 = 1 + 4;
-    public final static int SELECTOR_4 = 3 + 4;
-    public final static int SELECTOR_5 = 8 + 16;
-    public final static int SELECTOR_6 = 8 + 16 + 4;
+    public final static int SELECTOR_EVENT = 1;
+    public final static int SELECTOR_EVENT_VALUE = 3;
+    public final static int SELECTOR_EVENT_PARAMETERS = 1 + 4;
+    public final static int SELECTOR_EVENT_VALUE_PARAMETERS = 3 + 4;
+    public final static int SELECTOR_PURCHASE = 8 + 16;
+    public final static int SELECTOR_PURCHASE_PARAMETERS = 8 + 16 + 4;
 }

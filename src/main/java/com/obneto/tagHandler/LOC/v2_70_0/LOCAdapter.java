@@ -332,7 +332,7 @@ public class LOCAdapter extends FIFGenericAdapter {
         // and 15 (+value). Any other sum, such as 5 for name plus dimensions or 0 for no
         // parameters, falls to default with status 1.
         switch (selectorCode) {
-            case LOCConstants.SELECTOR_1:
+            case LOCConstants.SELECTOR_EVENT:
                 localyticsSession.tagEvent((String) eventName);
                 log.info("Tag event fired with eventName '{}'", eventName);
                 // Success sets status to 0 and replaces a -3 from a failed cast. For example, a
@@ -340,17 +340,17 @@ public class LOCAdapter extends FIFGenericAdapter {
                 // returns 0.
                 status = SUCCESS_CODE;
                 return;
-            case LOCConstants.SELECTOR_2:
+            case LOCConstants.SELECTOR_EVENT_ATTRIBUTES:
                 localyticsSession.tagEvent((String) eventName, (Map) eventAttributes);
                 log.info("Tag event fired with eventName '{}'", eventName);
                 status = SUCCESS_CODE;
                 return;
-            case LOCConstants.SELECTOR_3:
+            case LOCConstants.SELECTOR_EVENT_ATTRIBUTES_DIMENSIONS:
                 localyticsSession.tagEvent((String) eventName, (Map) eventAttributes, (List) customDimensions);
                 log.info("Tag event fired with eventName '{}'", eventName);
                 status = SUCCESS_CODE;
                 return;
-            case LOCConstants.SELECTOR_4:
+            case LOCConstants.SELECTOR_EVENT_ATTRIBUTES_DIMENSIONS_VALUE:
                 localyticsSession.tagEvent((String) eventName, (Map) eventAttributes, (List) customDimensions, ((Number) customerValueIncrease).longValue());
                 log.info("Tag event fired with eventName '{}'", eventName);
                 status = SUCCESS_CODE;

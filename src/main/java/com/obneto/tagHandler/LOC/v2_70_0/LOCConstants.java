@@ -33,26 +33,26 @@ class LOCConstants {
      * eventName (only)
      * </p>
      */
-    public static final int SELECTOR_1 = 1;
+    public static final int SELECTOR_EVENT = 1;
 
     /**
      * <p>
      * eventName + eventAttributes
      * </p>
      */
-    public static final int SELECTOR_2 = 3;
+    public static final int SELECTOR_EVENT_ATTRIBUTES = 3;
 
     /**
      * <p>
      * eventName + eventAttributes + customDimensions
      * </p>
      */
-    public static final int SELECTOR_3 = 7;
+    public static final int SELECTOR_EVENT_ATTRIBUTES_DIMENSIONS = 7;
 
     /**
      * <p>
      * eventName + eventAttributes + customDimensions + customerValueIncrease
      * </p>
      */
-    public static final int SELECTOR_4 = 15;
+    public static final int SELECTOR_EVENT_ATTRIBUTES_DIMENSIONS_VALUE = 15;
 }

@@ -988,7 +988,7 @@ public class MATAdapter extends FIFGenericAdapter {
         // accepted. For example, eventName with revenue and currency gives 7, and eventId with
         // revenue, currency and referenceId gives 30.
         switch (this.selectorCode) {
-            case 1:
+            case MATConstants.SELECTOR_NAME:
                 // Tag event with event name only.
                 matTracker.measureAction((String) this.eventName);
                 log.info("Tag event fired with eventName '{}'", this.eventName);
@@ -998,7 +998,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 break;
 
             // 1 + 2 + 4 = 7.
-            case (1 + 2 + 4):
+            case MATConstants.SELECTOR_NAME_REVENUE:
                 // Tag event with event name, revenue and currency.
                 matTracker.measureAction((String) this.eventName, (double) this.revenue, (String) this.currency);
                 log.info("Tag event fired with eventName '{}'", this.eventName);
@@ -1006,7 +1006,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 break;
 
             // 1 + 2 + 4 + 8 = 15.
-            case (1 + 2 + 4 + 8):
+            case MATConstants.SELECTOR_NAME_REVENUE_REFERENCE:
                 // Tag event with event name, revenue, currency and referenceId.
                 matTracker.measureAction((String) this.eventName, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventName '{}'", this.eventName);
@@ -1014,7 +1014,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 break;
 
             // 16, meaning eventId with no other weighted setter.
-            case 16:
+            case MATConstants.SELECTOR_ID:
                 // Tag event with eventId only.
                 matTracker.measureAction((int) this.eventId);
                 log.info("Tag event fired with eventId '{}'", this.eventId);
@@ -1022,7 +1022,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 break;
 
             // 2 + 4 + 16 = 22.
-            case (2 + 4 + 16):
+            case MATConstants.SELECTOR_ID_REVENUE:
                 // Tag event with eventId, revenue and currency.
                 matTracker.measureAction((int) this.eventId, (double) this.revenue, (String) this.currency);
                 log.info("Tag event fired with eventId '{}'", this.eventId);
@@ -1030,7 +1030,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 break;
 
             // 2 + 4 + 8 + 16 = 30.
-            case (2 + 4 + 8 + 16):
+            case MATConstants.SELECTOR_ID_REVENUE_REFERENCE:
                 // Tag event with eventId, revenue, currency and referenceId.
                 matTracker.measureAction((int) this.eventId, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventId '{}'", this.eventId);
@@ -1038,7 +1038,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 break;
 
             // Cases for each way with Event items.
-            case (1 + 2 + 4 + 8 + 32):
+            case MATConstants.SELECTOR_NAME_REVENUE_REFERENCE_ITEMS:
                 // Tag event with event name, revenue, currency, referenceId and Event items.
                 matTracker.measureAction((String) this.eventName, this.eventItems, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventName '{}'", this.eventName);
@@ -1046,7 +1046,7 @@ public class MATAdapter extends FIFGenericAdapter {
                 break;
 
             // 2 + 4 + 8 + 16 + 32 = 62.
-            case (2 + 4 + 8 + 16 + 32):
+            case MATConstants.SELECTOR_ID_REVENUE_REFERENCE_ITEMS:
                 // Tag event with eventId, revenue, currency, referenceId and Event items.
                 matTracker.measureAction((int) this.eventId, this.eventItems, (double) this.revenue, (String) this.currency, (String) this.referenceId);
                 log.info("Tag event fired with eventId '{}'", this.eventId);

@@ -15,19 +15,23 @@ class MATConstants {
 
     public static final String HANDLER_VERSION = "1.0";
 
-    public static final int SELECTOR_1 = 1;
+    /**
+     * Sums of the MATAdapter selectorCode weights: eventName 1, revenue 2, currency 4, referenceId
+     * 8, eventId 16, eventItems 32. REVENUE stands for revenue with its currency.
+     */
+    public static final int SELECTOR_NAME = 1;
 
-    public static final int SELECTOR_2 = 7;
+    public static final int SELECTOR_NAME_REVENUE = 7;
 
-    public static final int SELECTOR_3 = 15;
+    public static final int SELECTOR_NAME_REVENUE_REFERENCE = 15;
 
-    public static final int SELECTOR_4 = 47;
+    public static final int SELECTOR_NAME_REVENUE_REFERENCE_ITEMS = 47;
 
-    public static final int SELECTOR_5 = 16;
+    public static final int SELECTOR_ID = 16;
 
-    public static final int SELECTOR_6 = 22;
+    public static final int SELECTOR_ID_REVENUE = 22;
 
-    public static final int SELECTOR_7 = 30;
+    public static final int SELECTOR_ID_REVENUE_REFERENCE = 30;
 
-    public static final int SELECTOR_8 = 62;
+    public static final int SELECTOR_ID_REVENUE_REFERENCE_ITEMS = 62;
 }
