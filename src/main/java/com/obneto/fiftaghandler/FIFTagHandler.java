@@ -58,8 +58,7 @@ public class FIFTagHandler {
     public void register() {
         Resources res = applicationContext.getResources();
         //Check if resource file exists
-        int resIdCheck = applicationContext.getResources()
-                .getIdentifier("fiftaghandler_properties", "raw", applicationContext.getPackageName());
+        int resIdCheck = res.getIdentifier("fiftaghandler_properties", "raw", applicationContext.getPackageName());
         // getIdentifier returns 0 when no raw resource of that name exists.
         if (resIdCheck != 0) {
             // Parse properties file
@@ -88,10 +87,9 @@ public class FIFTagHandler {
     private void registerTagHandlerReflected(String tagHandlerClass) {
        log.info("Attempting to register {}", tagHandlerClass);
         try {
-            Class<?> TagHandlerClass = Class.forName(tagHandlerClass);
+            Class<?> handlerClass = Class.forName(tagHandlerClass);
             log.info("Registering {}", tagHandlerClass);
-            Object TagHandlerObj = TagHandlerClass.newInstance();
-            FIFGenericFunctionCallTagHandler tagHandler = (FIFGenericFunctionCallTagHandler) TagHandlerObj;
+            FIFGenericFunctionCallTagHandler tagHandler = (FIFGenericFunctionCallTagHandler) handlerClass.newInstance();
             // The context is set before register(container), so it is in place before any callback
             // can run.
             tagHandler.setApplicationContext(this.applicationContext);

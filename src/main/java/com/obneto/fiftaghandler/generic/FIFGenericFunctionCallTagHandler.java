@@ -71,7 +71,7 @@ public abstract class FIFGenericFunctionCallTagHandler implements Container.Func
         this.handlerVersion = handlerVersion;
     }
 
-    public abstract void execute(String functionName, Map<String, Object> stringObjectMap);
+    public abstract void execute(String functionName, Map<String, Object> parameters);
 
     /**
      * Subclasses register each prefixed function name they handle with the container.

@@ -16,15 +16,13 @@ public class FIFObjectMapper {
     public <T> T convertValue(Map<String, Object> propertyMap, Class<T> type) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         // The target type needs a public no-argument constructor.
         T newObject = type.newInstance();
-        Iterator it = propertyMap.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> it = propertyMap.entrySet().iterator();
         // Each entry's key names the setter and its value becomes the argument. Entries are
         // removed from the passed map as they are applied, so the caller's map is emptied unless a
         // setter throws part way.
         while (it.hasNext()) {
-            Map.Entry pairs = (Map.Entry)it.next();
-            Object key = pairs.getValue();
-            String value = pairs.getKey().toString();
-            setValueReflected(newObject, value, key);
+            Map.Entry<String, Object> entry = it.next();
+            setValueReflected(newObject, entry.getKey(), entry.getValue());
             it.remove();
         }
         return newObject;

@@ -93,7 +93,7 @@ public class ATAdapter extends FIFGenericAdapter {
             this.screenName = castObject;
             // The name is kept for the required check in fireTagScreen and is also given to
             // atparams as the page.
-            this.atparams.setPage((String) this.screenName);
+            atparams.setPage(castObject);
             log.info("Param screenName has been set to {}", screenName);
         } else {
             log.warn("Param screenName cannot be casted to string, value is {}", screenName);
@@ -119,7 +119,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setCartId(Object cartId) {
         String castObject = FIFUtils.castObjectToString(cartId);
         if (castObject != null) {
-            this.atparams.setCartId(castObject);
+            atparams.setCartId(castObject);
             log.info("Param cartId has been set to {}", cartId);
         } else {
             log.warn("Param cartId cannot be casted to string, value is {}", cartId);
@@ -131,7 +131,7 @@ public class ATAdapter extends FIFGenericAdapter {
 
         String castObject = FIFUtils.castObjectToString(orderId);
         if (castObject != null) {
-            this.atparams.setOrderId(castObject);
+            atparams.setOrderId(castObject);
             log.info("Param orderId has been set to {}", orderId);
         } else {
             log.warn("Param orderId cannot be casted to string, value is {}", orderId);
@@ -142,7 +142,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setOrderPriceWithoutTaxes(Object orderPriceWithoutTaxes) {
         String castObject = FIFUtils.castObjectToString(orderPriceWithoutTaxes);
         if (castObject != null) {
-            this.atparams.setOrderPriceWithoutTaxes(castObject);
+            atparams.setOrderPriceWithoutTaxes(castObject);
             log.info("Param orderPriceWithoutTaxes has been set to {}", orderPriceWithoutTaxes);
         } else {
             log.warn("Param orderPriceWithoutTaxes cannot be casted to string, value is {}", orderPriceWithoutTaxes);
@@ -153,7 +153,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setOrderPriceWithTaxes(Object orderPriceWithTaxes) {
         String castObject = FIFUtils.castObjectToString(orderPriceWithTaxes);
         if (castObject != null) {
-            this.atparams.setOrderPriceWithTaxes(castObject);
+            atparams.setOrderPriceWithTaxes(castObject);
             log.info("Param orderPriceWithTaxes has been set to {}", orderPriceWithTaxes);
         } else {
             log.warn("Param orderPriceWithTaxes cannot be casted to string, value is {}", orderPriceWithTaxes);
@@ -164,7 +164,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setOrderPrice(Object orderPrice) {
         String castObject = FIFUtils.castObjectToString(orderPrice);
         if (castObject != null) {
-            this.atparams.setOrderPrice(castObject);
+            atparams.setOrderPrice(castObject);
             log.info("Param orderPrice has been set to {}", orderPrice);
         } else {
             log.warn("Param orderPrice cannot be casted to string, value is {}", orderPrice);
@@ -175,7 +175,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setPaymentMethod(Object paymentMethod) {
         String castObject = FIFUtils.castObjectToString(paymentMethod);
         if (castObject != null) {
-            this.atparams.setPaymentMethod(castObject);
+            atparams.setPaymentMethod(castObject);
             log.info("Param paymentMethod has been set to {}", paymentMethod);
         } else {
             log.warn("Param paymentMethod cannot be casted to string, value is {}", paymentMethod);
@@ -186,7 +186,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setOrderStatus(Object orderStatus) {
         String castObject = FIFUtils.castObjectToString(orderStatus);
         if (castObject != null) {
-            this.atparams.setStatus(castObject);
+            atparams.setStatus(castObject);
             log.info("Param orderStatus has been set to {}", orderStatus);
         } else {
             log.warn("Param orderStatus cannot be casted to string, value is {}", orderStatus);
@@ -197,7 +197,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setPromotionCode(Object promotionCode) {
         String castObject = FIFUtils.castObjectToString(promotionCode);
         if (castObject != null) {
-            this.atparams.setPromotionCode(castObject);
+            atparams.setPromotionCode(castObject);
             log.info("Param promotionCode has been set to {}", promotionCode);
         } else {
             log.warn("Param promotionCode cannot be casted to string, value is {}", promotionCode);
@@ -214,7 +214,7 @@ public class ATAdapter extends FIFGenericAdapter {
         if (castObject != null) {
             ATParams.clicType param = getClickType(castObject);
             if (param != null) {
-                this.atparams.setClic(param);
+                atparams.setClic(param);
                 log.info("Param clickType has been set to {}", clickType);
             } else {
                 log.warn("Param clickType cannot be casted. Possible values are {}", ATParams.clicType.values());
@@ -246,7 +246,7 @@ public class ATAdapter extends FIFGenericAdapter {
         if (castObject != null) {
             ATParams.mediaType param = getMediaType(castObject);
             if (param != null) {
-                this.atparams.setMediaType(param);
+                atparams.setMediaType(param);
                 log.info("Param mediaType has been set to {}", mediaType);
             } else {
                 log.warn("Param mediaType cannot be casted. Possible values are {}", ATParams.mediaType.values());
@@ -278,7 +278,7 @@ public class ATAdapter extends FIFGenericAdapter {
         if (castObject != null) {
             ATParams.mediaAction param = getMediaAction(castObject);
             if (param != null) {
-                this.atparams.setMediaAction(param);
+                atparams.setMediaAction(param);
                 log.info("Param mediaAction has been set to {}", mediaAction);
             } else {
                 log.warn("Param mediaAction cannot be casted. Possible values are {}", ATParams.mediaAction.values());
@@ -320,7 +320,7 @@ public class ATAdapter extends FIFGenericAdapter {
         if (castObject != null) {
             ATParams.mediaQuality param = getMediaQuality(castObject);
             if (param != null) {
-                this.atparams.setMediaQuality(param);
+                atparams.setMediaQuality(param);
                 log.info("Param mediaQuality has been set to {}", mediaQuality);
             } else {
                 log.warn("Param mediaQuality cannot be casted. Possible values are {}", ATParams.mediaQuality.values());
@@ -350,7 +350,7 @@ public class ATAdapter extends FIFGenericAdapter {
         if (castObject != null) {
             ATParams.mediaSourceType param = getMediaSourceType(castObject);
             if (param != null) {
-                this.atparams.setMediaStreamType(param);
+                atparams.setMediaStreamType(param);
                 log.info("Param mediaStreamType has been set to {}", mediaStreamType);
             } else {
                 log.warn("Param mediaStreamType cannot be casted. Possible values are {}", ATParams.mediaSourceType.values());
@@ -378,7 +378,7 @@ public class ATAdapter extends FIFGenericAdapter {
         if (castObject != null) {
             ATParams.mediaStream param = getMediaStream(castObject);
             if (param != null) {
-                this.atparams.setMediaStream(param);
+                atparams.setMediaStream(param);
                 log.info("Param mediaStream has been set to {}", mediaStream);
             } else {
                 log.warn("Param mediaStream cannot be casted. Possible values are {}", ATParams.mediaStream.values());
@@ -420,7 +420,7 @@ public class ATAdapter extends FIFGenericAdapter {
         if (castObject != null) {
             ATParams.mediaSource param = getMediaSource(castObject);
             if (param != null) {
-                this.atparams.setMediasource(param);
+                atparams.setMediasource(param);
                 log.info("Param mediaSource has been set to {}", mediaSource);
             } else {
                 log.warn("Param mediaSource cannot be casted. Possible values are {}", ATParams.mediaSource.values());
@@ -449,7 +449,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setMediaSize(Object mediaSize) {
         String castObject = FIFUtils.castObjectToString(mediaSize);
         if (castObject != null) {
-            this.atparams.setMediaSize(castObject);
+            atparams.setMediaSize(castObject);
             log.info("Param mediaSize has been set to {}", mediaSize);
         } else {
             log.warn("Param mediaSize cannot be casted to String, value is {}", mediaSize);
@@ -460,7 +460,7 @@ public class ATAdapter extends FIFGenericAdapter {
     public void setMediaDuration(Object mediaDuration) {
         String castObject = FIFUtils.castObjectToString(mediaDuration);
         if (castObject != null) {
-            this.atparams.setMediaDuration(castObject);
+            atparams.setMediaDuration(castObject);
             log.info("Param mediaDuration has been set to {}", mediaDuration);
         } else {
             log.warn("Param mediaDuration cannot be casted to String, value is {}", mediaDuration);

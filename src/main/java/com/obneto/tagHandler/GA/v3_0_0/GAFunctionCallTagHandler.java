@@ -35,8 +35,7 @@ public class GAFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler {
      */
     public GAFunctionCallTagHandler() {
         super(GAConstants.FRAMEWORK_NAME, GAConstants.FRAMEWORK_VERSION, GAConstants.HANDLER_VERSION);
-        // This is the same value as GAConstants.FRAMEWORK_NAME, so keep the two in step.
-        this.frameworkName = "GA";
+        this.frameworkName = GAConstants.FRAMEWORK_NAME;
     }
 
     /**

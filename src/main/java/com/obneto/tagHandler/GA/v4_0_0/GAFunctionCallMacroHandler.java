@@ -34,8 +34,7 @@ public class GAFunctionCallMacroHandler extends FIFGenericFunctionCallMacroHandl
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(FIFTagHandler.getInstance().getApplicationContext());
             // A tracker is created here only to read its "&cid" client ID field.
             Tracker t = analytics.newTracker("UA-1111-1");
-            String clientId = t.get("&cid");
-            return clientId;
+            return t.get("&cid");
         }
         return null;
     }

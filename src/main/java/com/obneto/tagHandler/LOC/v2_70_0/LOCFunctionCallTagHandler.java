@@ -37,8 +37,7 @@ public class LOCFunctionCallTagHandler extends FIFGenericFunctionCallTagHandler 
      */
     public LOCFunctionCallTagHandler() {
         super(LOCConstants.FRAMEWORK_NAME, LOCConstants.FRAMEWORK_VERSION, LOCConstants.HANDLER_VERSION);
-        // This is the same value as LOCConstants.FRAMEWORK_NAME, so keep them in step.
-        this.frameworkName = "LOC";
+        this.frameworkName = LOCConstants.FRAMEWORK_NAME;
     }
 
     /**

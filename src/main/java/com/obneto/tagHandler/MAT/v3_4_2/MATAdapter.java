@@ -862,14 +862,14 @@ public class MATAdapter extends FIFGenericAdapter {
      * setEventItems creates before looping.
      */
     private int handleEventItems(Object eventItem) {
-        Map<String, Object> eventItem_ = FIFUtils.castObjectToMap(eventItem);
-        if (eventItem_ != null) {
+        Map<String, Object> eventItemMap = FIFUtils.castObjectToMap(eventItem);
+        if (eventItemMap != null) {
             MATProductAdapter eventItemAdapted;
-            ObjectMapper oMapper = new ObjectMapper();
+            ObjectMapper mapper = new ObjectMapper();
             try {
                 // Jackson's convertValue throws when the map cannot be bound to MATProductAdapter;
                 // that case is reported as -4.
-                eventItemAdapted = oMapper.convertValue(eventItem_, MATProductAdapter.class);
+                eventItemAdapted = mapper.convertValue(eventItemMap, MATProductAdapter.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return FAILED_TO_MAP_CODE;
@@ -921,12 +921,12 @@ public class MATAdapter extends FIFGenericAdapter {
      * selector weight and is read only by fireTagTransaction.
      */
     private int handleProduct(Object product) {
-        Map<String, Object> product_ = FIFUtils.castObjectToMap(product);
-        if (product_ != null) {
+        Map<String, Object> productMap = FIFUtils.castObjectToMap(product);
+        if (productMap != null) {
             MATProductAdapter productAdapted;
-            ObjectMapper oMapper = new ObjectMapper();
+            ObjectMapper mapper = new ObjectMapper();
             try {
-                productAdapted = oMapper.convertValue(product_, MATProductAdapter.class);
+                productAdapted = mapper.convertValue(productMap, MATProductAdapter.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return FAILED_TO_MAP_CODE;
